@@ -1,0 +1,74 @@
+package adapter;
+
+import raltelix.halarada.sckp.R;
+import raltelix.walkietalkie.Styletrieb;
+import app.model.FavoriteNewsCat;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+public class NewsListAdapter extends ArrayAdapter<FavoriteNewsCat> {
+
+    private Activity activity;
+    ImageLoader imageLoader;
+    private List<FavoriteNewsCat> items;
+    private FavoriteNewsCat currentItem;
+    private int layoutId;
+
+    public NewsListAdapter(Activity act, int ResourceId, List<FavoriteNewsCat> arrayList) {
+        super(act, ResourceId, arrayList);
+        activity = act;
+        layoutId = ResourceId;
+        items = arrayList;
+        imageLoader = ImageLoader.getInstance();
+    }
+
+    public class NewsListViewHolder {
+        public TextView titleView;
+        public TextView dateView;
+        public ImageView imageView;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        NewsListViewHolder viewHolder;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(layoutId, null);
+            viewHolder = new NewsListViewHolder();
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (NewsListViewHolder) view.getTag();
+        }
+
+        if ((items == null) || ((position + 1) > items.size()))
+            return view;
+
+        currentItem = items.get(position);
+        viewHolder.titleView = (TextView) view.findViewById(R.id.text_newscatlist_title);
+        viewHolder.imageView = (ImageView) view.findViewById(R.id.image_newscatlist);
+        viewHolder.dateView = (TextView) view.findViewById(R.id.text_date);
+
+        //Setting title
+        viewHolder.titleView.setText(currentItem.getListName().toString());
+        viewHolder.dateView.setText(currentItem.getListDate().toString());
+
+            String imagePath = currentItem.getListImage().toString().replace(" ", "%20");
+            String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
+
+            //Setting Image
+            imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+
+        return view;
+    }
+}

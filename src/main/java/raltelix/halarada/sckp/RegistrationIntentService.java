@@ -1,0 +1,5 @@
+package raltelix.halarada.sckp;
+
+public class RegistrationIntentService
+{
+}

@@ -1,0 +1,66 @@
+package raltelix.halarada.sckp;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.u;
+import android.support.v4.app.x;
+import android.util.Log;
+
+/**
+ * Position 0 gives the videos tab and position 1 the favorites tab. Any other position returns
+ * null, and Titles must hold at least count entries.
+ */
+public class TabsPagerAdapter extends x {
+	CharSequence Titles[];
+	int count;
+	private Context context;
+
+	public TabsPagerAdapter(Context pContext, u fm,
+			CharSequence titles[], int mNumbOfTabsumb) {
+		super(fm);
+		this.context = pContext;
+		this.Titles = titles;
+		this.count = mNumbOfTabsumb;
+	}
+
+	// Returns the fragment for the given tab position
+	@Override
+	public Fragment a(int position) {
+		context.getSharedPreferences("url", Context.MODE_PRIVATE).edit();
+		switch (position) {
+	
+		case 0:
+			try {
+				return new VideosFragment();
+			} catch (Exception e) {
+				Log.e("Error", e.toString());
+			}
+
+			break;
+		case 1:
+			try {
+				return new FavoriteVideosFragment();
+			} catch (Exception e) {
+				Log.e("Error", e.toString());
+			}
+			break;	
+				
+		default:
+			break;
+		}
+		return null;
+	}
+
+	// Number of tabs
+	@Override
+	public int a() {
+		return count;
+	}
+
+	// Title of the tab at the given position
+	@Override
+	public CharSequence b(int position) {
+		return Titles[position];
+
+	}
+}

@@ -1,0 +1,121 @@
+package raltelix.walkietalkie;
+
+import raltelix.model.MediaItem;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps media items for offline use in table tbloffline of database "dbnotifications".
+ */
+public class OfflineDbHelper extends SQLiteOpenHelper {
+
+    public OfflineDbHelper(Context context) {
+        // Schema version 1. Raising it runs onUpgrade, which deletes every stored row.
+        super(context, "dbnotifications", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        String sql = "CREATE TABLE tbloffline(id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "serverid TEXT,filename TEXT,serverpath TEXT,filepath TEXT,title TEXT"
+                + ")";
+        sqLiteDatabase.execSQL(sql);
+
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+        // Upgrades drop the table instead of migrating it, so all offline entries are lost and the
+        // table is recreated empty.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS tbloffline");
+        onCreate(sqLiteDatabase);
+
+    }
+
+    public void insert(MediaItem item) {
+
+        SQLiteDatabase sql = this.getWritableDatabase();
+        ContentValues val = new ContentValues();
+        val.put("serverid", item.getId());
+        val.put("filename", item.getFileName());
+        val.put("serverpath", item.getServerpath());
+        val.put("filepath", item.getFilepath());
+        val.put("title", item.getTitle());
+        // insert returns the new row id, or -1 if the row could not be written.
+        int id = (int) sql.insert("tbloffline", null, val);
+        sql.close();
+    }
+
+    /**
+     * Returns an empty list when the table has no rows, and null when the query throws. Callers
+     * must handle both.
+     */
+    public ArrayList<MediaItem> getAll() {
+        ArrayList<MediaItem> items;
+        try {
+            items = new ArrayList<>();
+            SQLiteDatabase sql = this.getWritableDatabase();
+            String sql1 = "SELECT * " +
+                    "  FROM tbloffline";
+            Cursor cursor = sql.rawQuery(sql1, null);
+            if (cursor.moveToFirst()) {
+                do {
+                    MediaItem con = new MediaItem();
+                    // Column indexes follow the CREATE TABLE order: 0 id, 1 serverid, 2 filename,
+                    // 3 serverpath, 4 filepath, 5 title. Adding or reordering columns shifts them.
+                    con.setId(cursor.getString(1));// Server Id
+                    con.setFilepath(cursor.getString(4));
+                    con.setFileName(cursor.getString(2));
+                    con.setServerpath(cursor.getString(3));
+                    con.setTitle(cursor.getString(5));
+                    items.add(con);
+                } while (cursor.moveToNext());
+
+            }
+        } catch (Exception exp) {
+            Log.e("Error", exp.toString());
+            items = null;
+        }
+        return items;
+    }
+
+    /**
+     * Same return rules as getAll: empty list on no match, null on error.
+     */
+    public ArrayList<MediaItem> getByServerId(String serverid) {
+        ArrayList<MediaItem> items;
+        try {
+            items = new ArrayList<>();
+            SQLiteDatabase sql = this.getWritableDatabase();
+            String sql1 = "SELECT * " +
+                    "  FROM tbloffline where serverid=?";
+            // The id is bound as a parameter, not spliced into the SQL. A null id becomes the text
+            // "null" and matches only that literal value.
+            Cursor cursor = sql.rawQuery(sql1, new String[]{String.valueOf(serverid)});
+            if (cursor.moveToFirst()) {
+                do {
+                    MediaItem con = new MediaItem();
+                    con.setId(cursor.getString(1));// Server Id
+                    con.setFilepath(cursor.getString(4));
+                    con.setFileName(cursor.getString(2));
+                    con.setServerpath(cursor.getString(3));
+                    con.setTitle(cursor.getString(5));
+                    items.add(con);
+                } while (cursor.moveToNext());
+
+            }
+        } catch (Exception exp) {
+            Log.e("Error", exp.toString());
+            items = null;
+        }
+        return items;
+    }
+
+}
