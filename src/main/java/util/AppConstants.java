@@ -12,9 +12,9 @@ public class AppConstants implements Serializable {
      * These are shared app-wide and start as null until assigned. Being static, they are not part
      * of serialized instances.
      */
-    public static String stringOne;
-    public static String stringTwo;
-    public static String stringThree;
-    public static String stringFour;
-    public static String stringFive;
+    public static String categoryId;
+    public static String categoryTitle;
+    public static String channelId;
+    public static String galleryId;
+    public static String searchQuery;
 }

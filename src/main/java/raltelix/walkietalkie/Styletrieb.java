@@ -25,7 +25,7 @@ public class Styletrieb extends Application {
 	
 
 	public static Biodata helper;
-	public static ArrayList<String> pendingNames;
+	public static ArrayList<String> subclassList;
 
 	@Override
 	protected void attachBaseContext(Context base) {

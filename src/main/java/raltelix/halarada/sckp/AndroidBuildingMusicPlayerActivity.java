@@ -40,7 +40,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import raltelix.Services.AlertHelper;
 import raltelix.model.MediaItem;
 import raltelix.walkietalkie.OfflineDbHelper;
 import util.NetworkUtils;
@@ -398,7 +397,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 
 		// Online, songs is replaced when PlaylistLoadTask finishes. Offline, the stored items are
 		// listed directly.
-		if (AlertHelper.isConnected(AndroidBuildingMusicPlayerActivity.this)) {
+		if (NetworkUtils.isNetworkConnected(AndroidBuildingMusicPlayerActivity.this)) {
 			PlaylistLoadTask fetchPlaylistTask = new PlaylistLoadTask();
 
 			fetchPlaylistTask.execute("http://music.example/baalgeet/api/halradu");

@@ -56,7 +56,7 @@ public class AttendenceActivity extends ActionBarActivity {
 					@Override
 					public void success(FeedResponse s, Response response) {
 						try {
-							AlertHelper.dismissProgress();
+							AlertHelper.hideProgress();
 							attendanceRecords.add(s);
 							imageLoader.displayImage(attendanceRecords.get(0).getLink()+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getImagePath(),imageView, defaultDisplayOptions(getApplicationContext()));
 							notificationText.setText("Check In : "+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getCheckIn()+"\nCheck Out :  "+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getCheckOut());
@@ -65,7 +65,7 @@ public class AttendenceActivity extends ActionBarActivity {
 					}
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						AlertHelper.dismissProgress();
+						AlertHelper.hideProgress();
 						retrofitError.printStackTrace();
 					}
 				});

@@ -36,7 +36,6 @@ import org.json.JSONObject;
 
 import app.model.NewsItem;
 import util.AppConstants;
-import util.ConnectivityUtil;
 import util.DialogHelper;
 import util.NetworkUtils;
 
@@ -60,7 +59,7 @@ public class ChannelDetails_Activity extends ActionBarActivity {
 	public void showChannel() {
 		this.selectedChannel = (NewsItem) channels.get(index);
 		titleView.setText(selectedChannel.getNewsHeading().toString());
-		imageLoader.displayImage("http://media.example/baalgeet/api/category?category_id=upload/"+selectedChannel.getNewsDesc().toString().replace(" ", "%20"), thumbnailView, Styletrieb.scaledDisplayOptions(
+		imageLoader.displayImage("http://media.example/baalgeet/api/category?category_id=upload/"+selectedChannel.getNewsDesc().toString().replace(" ", "%20"), thumbnailView, Styletrieb.getScaledDisplayOptions(
 				this));
 		descriptionView.setBackgroundColor(Color.TRANSPARENT);
 		descriptionView.setFocusableInTouchMode(false);
@@ -68,7 +67,7 @@ public class ChannelDetails_Activity extends ActionBarActivity {
     	descriptionView.getSettings().setDefaultTextEncodingName("UTF-8");
 		playButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (ConnectivityUtil.isConnected(ChannelDetails_Activity.this)) {
+				if (NetworkUtils.isNetworkConnected(ChannelDetails_Activity.this)) {
 					channelUrl = selectedChannel.getNewsImage()
 							.toString();
 					Log.e("Tv Irl", channelUrl);

@@ -14,6 +14,7 @@ import java.util.List;
 import raltelix.Services.AlertHelper;
 import raltelix.Services.ApiClient;
 import raltelix.model.SourceList;
+import util.NetworkUtils;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -65,7 +66,7 @@ public class FeesDetails extends Activity {
 
         // When offline, only an alert is shown, no request is made, and the bill-to field stays
         // empty.
-        if (!AlertHelper.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
 
             AlertHelper.showAlert("Warning!", "No Internet Connection Available!",this);
 

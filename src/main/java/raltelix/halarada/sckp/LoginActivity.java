@@ -69,16 +69,16 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
     String responseBody = "";
     ArrayList<String> userList;
     ArrayList<String> pendingList = new ArrayList<String>();
-    public static ArrayList<String> listL = new ArrayList<String>();
-    public static ArrayList<String> listM = new ArrayList<String>();
-    public static ArrayList<String> listN = new ArrayList<String>();
-    public static ArrayList<String> listO = new ArrayList<String>();
-    public static ArrayList<String> listP = new ArrayList<String>();
-    public static ArrayList<String> listQ = new ArrayList<String>();
-    public static ArrayList<String> listR = new ArrayList<String>();
+    public static ArrayList<String> attempts = new ArrayList<String>();
+    public static ArrayList<String> batchNames = new ArrayList<String>();
+    public static ArrayList<String> batchIds = new ArrayList<String>();
+    public static ArrayList<String> courseNames = new ArrayList<String>();
+    public static ArrayList<String> courseIds = new ArrayList<String>();
+    public static ArrayList<String> enrollIds = new ArrayList<String>();
+    public static ArrayList<String> subCourseNames = new ArrayList<String>();
 
-    public static ArrayList<String> listT = new ArrayList<String>();
-    public static ArrayList<String> listU = new ArrayList<String>();
+    public static ArrayList<String> subCourseIds = new ArrayList<String>();
+    public static ArrayList<String> serialNumbers = new ArrayList<String>();
     public static ArrayList<String> listV = new ArrayList<String>();
     public static ArrayList<String> listW = new ArrayList<String>();
     public static ArrayList<String> listX = new ArrayList<String>();
@@ -403,7 +403,7 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                     String stopvalue = preferences8.getString("stop", "false");
                     if (updatevalue.equalsIgnoreCase("false")) {
                         if (stopvalue.equalsIgnoreCase("false")) {
-                            Intent i = new Intent(LoginActivity.this, RegisterActivity.class);
+                            Intent i = new Intent(LoginActivity.this, RegisterOtherActivity.class);
                             startActivity(i);
                             finish();
                         } else {

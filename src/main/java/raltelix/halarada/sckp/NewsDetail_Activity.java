@@ -109,7 +109,7 @@ public class NewsDetail_Activity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newsdetail_activity);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle(AppConstants.APP_TITLE);
+		toolbar.setTitle(AppConstants.categoryTitle);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

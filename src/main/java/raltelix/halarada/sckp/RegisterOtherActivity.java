@@ -1,6 +1,6 @@
 package raltelix.halarada.sckp;
 
-import raltelix.Services.NameCache;
+import raltelix.Services.ApiClient;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -122,9 +122,9 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 			bloodGroups.add("AB - Positive");
 			bloodGroups.add("AB - Negative");
 			
-			ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,NameCache.cachedNames);
+			ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,ApiClient.cachedNames);
 			residenceCityField.setAdapter(cityAdapter);
-			ArrayAdapter<String> cityAdapter1 = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,NameCache.cachedNames);
+			ArrayAdapter<String> cityAdapter1 = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,ApiClient.cachedNames);
 			villageField.setAdapter(cityAdapter1);
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, bloodGroups);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

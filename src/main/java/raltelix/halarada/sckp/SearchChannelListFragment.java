@@ -76,7 +76,7 @@ public class SearchChannelListFragment extends ActionBarActivity{
 		channels = new ArrayList<NewsItem>();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		// Spaces in the search text are encoded as %20, e.g. "Hot Nano" becomes "Hot%20Nano"
-		String cid_catName = AppConstants.stringFive.replace(" ", "%20");
+		String cid_catName = AppConstants.searchQuery.replace(" ", "%20");
 		
 		if (NetworkUtils.isNetworkConnected(this)) {
     		new ChannelSearchTask().execute(new String[] { "http://backend.example/baalgeet/api/category?category_id=api.php?channel_search="+cid_catName });
@@ -91,7 +91,7 @@ public class SearchChannelListFragment extends ActionBarActivity{
 	                View arg1, int pos, long arg3) {
 	        	
 	          selectedChannel = channels.get(pos);
-	          AppConstants.stringThree = selectedChannel.getNewsId().toString();
+	          AppConstants.channelId = selectedChannel.getNewsId().toString();
 	          Intent in = new Intent(SearchChannelListFragment.this,ChannelDetails_Activity.class);
 	          startActivity(in);	
 	        }

@@ -5,6 +5,7 @@ import raltelix.model.HomeConfig;
 import raltelix.model.SplashImage;
 import raltelix.model.Village;
 import raltelix.walkietalkie.Styletrieb;
+import util.NetworkUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class Splashscreen extends Activity {
     private void loadSplashData(String UserId){
 
         if (
-                !AlertHelper.isNetworkAvailable(this)) {
+                !NetworkUtils.isNetworkConnected(this)) {
 
             AlertHelper.showAlert(
 
@@ -312,7 +313,7 @@ public class Splashscreen extends Activity {
             View imageLayout = inflater.inflate(R.layout.welcome_slide1, container, false);
 
             TouchImageView imageView=(TouchImageView)imageLayout.findViewById(R.id.image);
-            imageLoader.displayImage(imageUrls.get(position),imageView, Styletrieb.getImageOptions(Splashscreen.this));
+            imageLoader.displayImage(imageUrls.get(position),imageView, Styletrieb.getDisplayOptions(Splashscreen.this));
             // The inflated view is both added to the container and returned as the page key.
             // isViewFromObject compares by identity, and destroyItem removes that same view.
             container.addView(imageLayout);

@@ -2,20 +2,20 @@ package raltelix.halarada.sckp;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 /**
- * Position 0 gives the videos tab and position 1 the favorites tab. Any other position returns
+ * Position 0 gives the favorite news tab and position 1 the favorite videos tab. Any other position returns
  * null, and Titles must hold at least count entries.
  */
-public class TabsPagerAdapter extends x {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 	CharSequence Titles[];
 	int count;
 	private Context context;
 
-	public TabsPagerAdapter(Context pContext, u fm,
+	public TabsPagerAdapter(Context pContext, FragmentManager fm,
 			CharSequence titles[], int mNumbOfTabsumb) {
 		super(fm);
 		this.context = pContext;
@@ -25,13 +25,13 @@ public class TabsPagerAdapter extends x {
 
 	// Returns the fragment for the given tab position
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		context.getSharedPreferences("url", Context.MODE_PRIVATE).edit();
 		switch (position) {
 	
 		case 0:
 			try {
-				return new VideosFragment();
+				return new FavoriteNewsFragment();
 			} catch (Exception e) {
 				Log.e("Error", e.toString());
 			}
@@ -53,13 +53,13 @@ public class TabsPagerAdapter extends x {
 
 	// Number of tabs
 	@Override
-	public int a() {
+	public int getCount() {
 		return count;
 	}
 
 	// Title of the tab at the given position
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return Titles[position];
 
 	}

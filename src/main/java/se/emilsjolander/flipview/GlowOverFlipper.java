@@ -1,38 +1,38 @@
 package se.emilsjolander.flipview;
 
 import android.graphics.Canvas;
-import android.support.v4.widget.j;
+import android.support.v4.widget.EdgeEffectCompat;
 
 public class GlowOverFlipper implements OverFlipper {
 
 	private float totalOverFlip;
-	private j topGlow, bottomGlow;
+	private EdgeEffectCompat topGlow, bottomGlow;
 	private FlipView flipView;
 
 	public GlowOverFlipper(FlipView flipView) {
 		this.flipView = flipView;
-		topGlow = new j(flipView.getContext());
-		bottomGlow = new j(flipView.getContext());
+		topGlow = new EdgeEffectCompat(flipView.getContext());
+		bottomGlow = new EdgeEffectCompat(flipView.getContext());
 	}
 
 	// LEFT/TOP
 	private boolean drawTopGlow(Canvas canvas) {
 		boolean b = false;
 
-		if (!topGlow.a()) {
+		if (!topGlow.isFinished()) {
 
 			canvas.save();
 
 			if (flipView.isFlippingVertically()) {
-				topGlow.a(flipView.getWidth(), flipView.getHeight());
+				topGlow.setSize(flipView.getWidth(), flipView.getHeight());
 				canvas.rotate(0f);
 			} else {
-				topGlow.a(flipView.getHeight(), flipView.getWidth());
+				topGlow.setSize(flipView.getHeight(), flipView.getWidth());
 				canvas.rotate(270f);
 				canvas.translate(-flipView.getHeight(), 0f);
 			}
 
-			b = topGlow.a(canvas);
+			b = topGlow.draw(canvas);
 
 			canvas.restore();
 
@@ -45,21 +45,21 @@ public class GlowOverFlipper implements OverFlipper {
 	private boolean drawBottomGlow(Canvas canvas) {
 		boolean b = false;
 
-		if (!bottomGlow.a()) {
+		if (!bottomGlow.isFinished()) {
 
 			canvas.save();
 
 			if (flipView.isFlippingVertically()) {
-				bottomGlow.a(flipView.getWidth(), flipView.getHeight());
+				bottomGlow.setSize(flipView.getWidth(), flipView.getHeight());
 				canvas.rotate(180f);
 				canvas.translate(-flipView.getWidth(), -flipView.getHeight());
 			} else {
-				bottomGlow.a(flipView.getHeight(), flipView.getWidth());
+				bottomGlow.setSize(flipView.getHeight(), flipView.getWidth());
 				canvas.rotate(90f);
 				canvas.translate(0f, -flipView.getWidth());
 			}
 
-			b = bottomGlow.a(canvas);
+			b = bottomGlow.draw(canvas);
 
 			canvas.restore();
 
@@ -79,10 +79,10 @@ public class GlowOverFlipper implements OverFlipper {
 		// The amount is scaled by the view size along the flip axis; positive goes to the
 		// bottom/right glow, negative to the top/left, and zero to neither.
 		if(overFlipAmount > 0) {
-			bottomGlow.a(overFlipAmount/screenSize);
+			bottomGlow.onPull(overFlipAmount/screenSize);
 		}
 		else if(overFlipAmount < 0) {
-			topGlow.a(-overFlipAmount/screenSize);
+			topGlow.onPull(-overFlipAmount/screenSize);
 		}
 		// The returned position is always the bound itself, so the glow never moves the content.
 		return newPosition < 0 ? parallax : springCap;
@@ -103,8 +103,8 @@ public class GlowOverFlipper implements OverFlipper {
 	@Override
 	public void overFlipEnded() {
 		// Ends an over-flip gesture; totalOverFlip restarts from zero.
-		topGlow.c();
-		bottomGlow.c();
+		topGlow.onRelease();
+		bottomGlow.onRelease();
 		totalOverFlip = 0;
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.design.R;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -14,7 +14,7 @@ import android.view.Gravity;
  * Draws an optional foreground drawable over its children, placed by gravity inside either the
  * whole view or its padded area.
  */
-public class ForegroundLinearLayout extends ak {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
    private Drawable c;
    private final Rect d = new Rect();
    private final Rect e_3 = new Rect();

@@ -23,7 +23,7 @@ public class ContextCompat {
       File dir;
       File result;
       if(Build.VERSION.SDK_INT >= 21) {
-         result = b_2.a(context);
+         result = context.getNoBackupFilesDir();
       } else {
          ApplicationInfo applicationInfo = context.getApplicationInfo();
          // Below API 21, the directory is "no_backup" under the app data directory, created on
@@ -60,7 +60,7 @@ public class ContextCompat {
    public static final ColorStateList getColorStateList(Context context, int id) {
       ColorStateList result;
       if(Build.VERSION.SDK_INT >= 23) {
-         result = c_2.a(context, id);
+         result = context.getColorStateList(id);
       } else {
          result = context.getResources().getColorStateList(id);
       }
@@ -72,7 +72,7 @@ public class ContextCompat {
       Drawable result;
       int resourceId;
       if(Build.VERSION.SDK_INT >= 21) {
-         result = b_2.a(context, id);
+         result = context.getDrawable(id);
       } else if(Build.VERSION.SDK_INT >= 16) {
          result = context.getResources().getDrawable(id);
       } else {
@@ -98,7 +98,7 @@ public class ContextCompat {
    public static final int getColor(Context context, int id) {
       int result;
       if(Build.VERSION.SDK_INT >= 23) {
-         result = c_2.b(context, id);
+         result = context.getColor(id);
       } else {
          result = context.getResources().getColor(id);
       }
@@ -114,9 +114,9 @@ public class ContextCompat {
       boolean started = true;
       int sdk = Build.VERSION.SDK_INT;
       if(sdk >= 16) {
-         e.a(context, intents, options);
+         context.startActivities(intents, options);
       } else if(sdk >= 11) {
-         d_2.a(context, intents);
+         context.startActivities(intents);
       } else {
          started = false;
       }
