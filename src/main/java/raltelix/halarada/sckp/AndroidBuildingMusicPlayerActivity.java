@@ -142,6 +142,8 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 		// "songIndex" extra. requestCode is not checked.
 		if (resultCode == 100) {
 			currentIndex = data.getExtras().getInt("songIndex");
+			// The index is one of PlayListActivity's list, the stored songs.
+			currentSong = songDatabase.getAll().get(currentIndex);
 			playSong(currentIndex);
 		}
 	}

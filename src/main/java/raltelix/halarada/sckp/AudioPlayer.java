@@ -46,6 +46,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnPreparedListe
 		}catch(Exception ex){
 			
 		}
+		audioPath = getIntent().getStringExtra("audioPath");
 		audioPath = audioPath.replace("%20", " ");
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);

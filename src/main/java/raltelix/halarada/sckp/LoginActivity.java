@@ -40,6 +40,8 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
@@ -53,6 +55,7 @@ import org.json.JSONObject;
 
 import raltelix.Services.AlertHelper;
 import raltelix.Services.ApiClient;
+import raltelix.walkietalkie.Styletrieb;
 
 public class LoginActivity extends ActionBarActivity implements OnClickListener{
 
@@ -208,6 +211,19 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                     sp.putString("Password", json_data.getString("Password"));
                     sp.putString("MobileNumber", json_data.getString("MobileNumber"));
                     sp.commit();
+                    getSharedPreferences("profile", Context.MODE_PRIVATE).edit().putString("id", json_data.getString("UserId"))
+                            .putString("student_id", json_data.getString("UserId")).commit();
+                    // Each row is one subcourse of the user, with the keys StudentList stores.
+                    String[] keys = {"attempt", "Batch_Name", "Batch_id", "CourseName", "Course_id", "ENROLL_ID", "Sub_CourseName", "Sub_Course_id", "srno"};
+                    List<ArrayList<String>> lists = Arrays.asList(attempts, batchNames, batchIds, courseNames, courseIds, enrollIds, subCourseNames, subCourseIds, serialNumbers);
+                    Styletrieb.subclassList = new ArrayList<String>();
+                    for (ArrayList<String> list : lists) list.clear();
+                    for (int row = 0; row < jArray.length(); row++) {
+                        JSONObject subcourse = jArray.getJSONObject(row);
+                        if (!subcourse.has("subclass")) continue;
+                        Styletrieb.subclassList.add(subcourse.getString("subclass"));
+                        for (int k = 0; k < keys.length; k++) lists.get(k).add(subcourse.getString(keys[k]));
+                    }
                     result = "success";
                 } catch (JSONException e) {
                     Log.e("log_tag", "Error parsing data " + e.toString());

@@ -280,7 +280,8 @@ public class NewsCatList_Activity extends ActionBarActivity {
                     e.printStackTrace();
                 }
 
-                for (int i = 0; i < newsList.size(); i++) {
+                // Only the items this page added are appended, so the arrays stay in step with newsList.
+                for (int i = newsIds.size(); i < newsList.size(); i++) {
                     currentItem = newsList.get(i);
                     newsIds.add(currentItem.getListId());
                     newsIdArray = newsIds.toArray(newsIdArray);

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.ItemListAdapter;
+import adapter.MediaListAdapter;
 import app.model.FavoriteVideo;
 import util.AppConstants;
 import util.DialogHelper;
@@ -40,7 +40,7 @@ public class SearchVideos_Activity extends ActionBarActivity {
 
 	List<FavoriteVideo> items;
 
-	ItemListAdapter adapter;
+	MediaListAdapter adapter;
 	ArrayList<String> vids;
 	ArrayList<String> names;
 
@@ -70,6 +70,7 @@ public class SearchVideos_Activity extends ActionBarActivity {
 	int selectedIndex = 0;
 
 	public void populateAdapter() {
+		adapter = new MediaListAdapter(this, R.layout.newscatlist_item, items);
 		listView.setAdapter(adapter);
 	}
 

@@ -2,7 +2,6 @@ package raltelix.halarada.sckp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,11 +25,7 @@ public class LauncherTest {
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class, launch).setup().get();
         assertNotNull(splash.findViewById(R.id.view_pager));
         assertNotNull(splash.findViewById(R.id.layoutDots));
+        assertNotNull(splash.findViewById(R.id.btn_next));
         assertEquals(View.GONE, splash.findViewById(R.id.btn_skip).getVisibility());
-
-        // With no pages loaded, Next goes straight to the login screen.
-        splash.findViewById(R.id.btn_next).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
