@@ -43,7 +43,7 @@ import util.DialogHelper;
 import util.NetworkUtils;
 
 public class VideoCatList_Activity extends ActionBarActivity {
-	public static List<VideoItem> videoList;
+	public static List<VideoItem> videoList = new ArrayList<>();
 	public int itemsPerPage;
 	AdView adView;
 	private VideoItem currentVideo;

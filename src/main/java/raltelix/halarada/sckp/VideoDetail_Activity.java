@@ -226,6 +226,8 @@ public class VideoDetail_Activity extends ActionBarActivity {
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.news_menu, menu);
+		this.menu = menu;
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -64,7 +64,10 @@ final class Jobs {
         type(login, R.id.passwordin, password);
         login.findViewById(R.id.login).performClick();
         await(() -> login.isFinishing());
-        return follow(login, LeftMenusActivity.class);
+        LeftMenusActivity menu = follow(login, LeftMenusActivity.class);
+        // Login also asked for its permissions; only what the menu starts matters from here on.
+        shadowOf(login).clearNextStartedActivities();
+        return menu;
     }
 
     static void goOffline() {
