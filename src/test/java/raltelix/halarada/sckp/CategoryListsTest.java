@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import app.favorites.FavoriteNewsCatDb;
 import youtube.YoutubePlay;
@@ -23,7 +22,7 @@ public class CategoryListsTest {
 
     static <T extends android.app.Activity> T fromMenu(String entry, Class<T> screen) {
         LeftMenusActivity menu = Jobs.start(LeftMenusActivity.class, null);
-        Jobs.tap((ListView) menu.findViewById(R.id.lstMenu), Arrays.asList(LeftMenusActivity.ENTRIES).indexOf(entry));
+        Jobs.pick(menu, entry);
         return Jobs.follow(menu, screen);
     }
 

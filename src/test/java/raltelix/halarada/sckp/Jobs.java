@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -55,6 +56,11 @@ final class Jobs {
 
     static void tap(ListView list, int position) {
         list.performItemClick(null, position, 0);
+    }
+
+    /** Picks the entry of the menu. */
+    static void pick(LeftMenusActivity menu, String entry) {
+        tap((ListView) menu.findViewById(R.id.lstMenu), Arrays.asList(LeftMenusActivity.ENTRIES).indexOf(entry));
     }
 
     /** Logs in through LoginActivity and returns the menu it opens. */

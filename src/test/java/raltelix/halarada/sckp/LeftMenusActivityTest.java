@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 import util.AppConstants;
 
@@ -19,8 +16,7 @@ import util.AppConstants;
 public class LeftMenusActivityTest {
 
     static String startedBy(LeftMenusActivity hub, String entry) {
-        ((ListView) hub.findViewById(R.id.lstMenu)).performItemClick(null,
-                Arrays.asList(LeftMenusActivity.ENTRIES).indexOf(entry), 0);
+        Jobs.pick(hub, entry);
         return shadowOf(hub).getNextStartedActivity().getComponent().getClassName();
     }
 

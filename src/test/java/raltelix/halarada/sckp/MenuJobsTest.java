@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Arrays;
 
 import raltelix.Services.AlertHelper;
 import se.emilsjolander.flipview.FlipView;
@@ -42,7 +41,7 @@ public class MenuJobsTest {
     }
 
     LeftMenusActivity startEntry(String entry) {
-        Jobs.tap((ListView) menu.findViewById(R.id.lstMenu), Arrays.asList(LeftMenusActivity.ENTRIES).indexOf(entry));
+        Jobs.pick(menu, entry);
         return menu;
     }
 

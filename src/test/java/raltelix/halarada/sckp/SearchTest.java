@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 import util.AppConstants;
 
@@ -25,7 +24,7 @@ public class SearchTest {
     static <T extends Activity> ListView results(String entry, String words, Class<T> screen, int list) throws Exception {
         LeftMenusActivity menu = Jobs.start(LeftMenusActivity.class, null);
         Jobs.type(menu, R.id.edtSearch, words);
-        Jobs.tap((ListView) menu.findViewById(R.id.lstMenu), Arrays.asList(LeftMenusActivity.ENTRIES).indexOf(entry));
+        Jobs.pick(menu, entry);
         final ListView results = (ListView) Jobs.follow(menu, screen).findViewById(list);
         Jobs.await(() -> results.getAdapter() != null);
         return results;

@@ -31,7 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import raltelix.Services.AlertHelper;
@@ -58,7 +57,7 @@ public class StoredJobsTest {
     public void downloadsPlayThePickedStoredFile() {
         store("7", "Festival", "/sdcard/festival.mp4");
         LeftMenusActivity menu = Jobs.start(LeftMenusActivity.class, null);
-        Jobs.tap((ListView) menu.findViewById(R.id.lstMenu), Arrays.asList(LeftMenusActivity.ENTRIES).indexOf("Downloads"));
+        Jobs.pick(menu, "Downloads");
         AlertDialog downloads = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Festival", downloads.getListView().getAdapter().getItem(0));
         shadowOf(downloads).clickOnItem(0);
