@@ -118,7 +118,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 			mp.setDataSource(currentSong.getFilepath());
 			mp.prepare();
 			mp.start();
-			currentSong.getTitle();
+			titleView.setText(currentSong.getTitle());
 			playButton.setImageResource(R.drawable.btn_pause);
 			progressBar.setProgress(0);
 			// A max of 100 makes the bar a percentage. The update loop and onStopTrackingTouch

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class SongsTest {
         MediaItem song = stored.getAll().get(0);
         assertEquals("602", song.getId());
         assertEquals(8044, new File(song.getFilepath()).length());
+        assertEquals("Festival song", ((TextView) player.findViewById(R.id.songTitle)).getText().toString());
 
         Jobs.goOffline();
         AndroidBuildingMusicPlayerActivity offline = CategoryListsTest.fromMenu("Songs", AndroidBuildingMusicPlayerActivity.class);
