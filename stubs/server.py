@@ -169,6 +169,9 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         # The app puts a second "?" inside some query values, so only the first one splits.
         q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        # Login, forgot-password and registration send their fields form-encoded in the body.
+        form = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8")
+        q.update({k: v[0] for k, v in parse_qs(form, keep_blank_values=True).items()})
         host = (self.headers.get("Host") or "").split(":")[0]
         result = answer(host, url.path, q)
         if isinstance(result, tuple) and result[0] == "file":

@@ -61,11 +61,13 @@ public class AttendenceActivity extends ActionBarActivity {
 							imageLoader.displayImage(attendanceRecords.get(0).getLink()+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getImagePath(),imageView, defaultDisplayOptions(getApplicationContext()));
 							notificationText.setText("Check In : "+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getCheckIn()+"\nCheck Out :  "+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getCheckOut());
 						}catch(Exception e1){
+							AlertHelper.showMessage(AttendenceActivity.this, "Ooops! No data available");
 						}
 					}
 					@Override
 					public void failure(RetrofitError retrofitError) {
 						AlertHelper.hideProgress();
+						AlertHelper.showMessage(AttendenceActivity.this, "Ooops! No data available");
 						retrofitError.printStackTrace();
 					}
 				});

@@ -137,9 +137,8 @@ public class CurlActivity extends Activity implements PageAdapter.OnPageJumpList
 
 	            }
 	            
-	            try {
-	                BufferedReader reader = new BufferedReader(new InputStreamReader(
-	                        is, "iso-8859-1"), 8);
+	            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+	                        is, "iso-8859-1"), 8)) {
 	                StringBuilder sb = new StringBuilder();
 	                String line = null;
 	                while ((line = reader.readLine()) != null) {

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class FeedbackActivity extends ActionBarActivity
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     sendIntent.setType("plain/text");
                     // Targets one mail app's compose activity by package and class name; if it is
-                    // absent, startActivity throws and the catch below drops it with no message.
+                    // absent, startActivity throws and the catch below tells the user.
                     sendIntent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
                     sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                     sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback");
@@ -48,7 +49,7 @@ public class FeedbackActivity extends ActionBarActivity
                     startActivity(sendIntent);
 
                 }catch (Exception e) {
-
+                    Toast.makeText(FeedbackActivity.this, "No mail app to send the feedback", Toast.LENGTH_LONG).show();
                 }
             }
         });

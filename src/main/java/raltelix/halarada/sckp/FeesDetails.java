@@ -87,9 +87,9 @@ public class FeesDetails extends Activity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Failure is only logged; the user sees nothing and the fields keep their
-                    // intent values.
+                    // Failure is logged and told; the fields keep their intent values.
                     AlertHelper.hideProgress();
+                    AlertHelper.showMessage(FeesDetails.this, "Ooops! No data available");
                     error.printStackTrace();
                 }
             });

@@ -47,8 +47,10 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,13 +157,18 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
         @Override
         protected Void doInBackground(Void... v) {
             // Login Request Here
+            responseBody = "";
+            responseLength = 0;
             InputStream is = null;
             // http post
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = "http://learning.example/app/api/login.php?mobile=" + mobile + "&password=" + password;
+                String url = "http://learning.example/app/api/login.php";
                 url = url.replace(" ", "%20");
                 HttpPost httppost = new HttpPost(url);
+                // Mobile and password go form-encoded in the body, not in the URL.
+                httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("mobile", mobile),
+                        new BasicNameValuePair("password", password)), "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
@@ -171,8 +178,7 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
             }
 
             //convert response to string
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8)) {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -208,7 +214,6 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                     sp.putString("CompanyId", json_data.getString("CompanyId"));
                     sp.putString("UserId", json_data.getString("UserId"));
                     sp.putString("Username", json_data.getString("Username"));
-                    sp.putString("Password", json_data.getString("Password"));
                     sp.putString("MobileNumber", json_data.getString("MobileNumber"));
                     sp.commit();
                     getSharedPreferences("profile", Context.MODE_PRIVATE).edit().putString("id", json_data.getString("UserId"))
@@ -253,7 +258,7 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
         final Dialog dialog = forgot_password_dialog;
         resend.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                mobile = usernameField.getText().toString();
+                mobile = user.getText().toString();
                 new ForgotPasswordTask().execute();
 
             }
@@ -302,13 +307,17 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
 
                 @Override
                 protected Void doInBackground(Void... v) {
+                    responseBody = "";
+                    responseLength = 0;
                     InputStream is = null;
                     // http post
                     try {
                         HttpClient httpclient = new DefaultHttpClient();
-                        String url = "http://learning.example/app/api/forgot.php?email=" + emailInput + "&mobile=" + mobileInput;
+                        String url = "http://learning.example/app/api/forgot.php";
                         url = url.replace(" ", "%20");
                         HttpPost httppost = new HttpPost(url);
+                        httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("email", emailInput),
+                                new BasicNameValuePair("mobile", mobileInput)), "UTF-8"));
                         HttpResponse response = httpclient.execute(httppost);
                         HttpEntity entity = response.getEntity();
                         is = entity.getContent();
@@ -318,8 +327,7 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                     }
 
                     //convert response to string
-                    try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8)) {
                         StringBuilder sb = new StringBuilder();
                         String line = null;
                         while ((line = reader.readLine()) != null) {
@@ -354,7 +362,6 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                             sp.putString("CompanyId", json_data.getString("CompanyId"));
                             sp.putString("UserId", json_data.getString("UserId"));
                             sp.putString("Username", json_data.getString("Username"));
-                            sp.putString("Password", json_data.getString("Password"));
                             sp.putString("MobileNumber", json_data.getString("MobileNumber"));
                             sp.commit();
                             text = "success";
@@ -450,6 +457,9 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
 
         forgotPasswordText = (TextView) findViewById(R.id.txtForgott);
         loginButton = (Button) findViewById(R.id.login);
+        registerButton = (Button) findViewById(R.id.register);
+        loginButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
 
         forgotPasswordText.setOnClickListener(new OnClickListener() {
             @Override
@@ -534,8 +544,6 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        registerButton = (Button) findViewById(R.id.register);
-
         SharedPreferences preferences = getSharedPreferences("profile", Context.MODE_PRIVATE);
         SharedPreferences preferences1 = getSharedPreferences("checkstatus", Context.MODE_PRIVATE);
         SharedPreferences preferences2 = getSharedPreferences("stopapp", Context.MODE_PRIVATE);
@@ -582,8 +590,6 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                 email = possibleEmail;
             }
         }
-        loginButton.setOnClickListener(this);
-        registerButton.setOnClickListener(this);
         }catch(Exception ex)
         {
             Log.e("Error", ex.toString());

@@ -30,13 +30,16 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +61,7 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 	    String imei;
 	    String residence;
 	    String village;
-	    String masterCategory;
+	    String masterCategory = "";
 	    String bloodGroup;
 	    String donor = "No";
 	    String gender = "NA";
@@ -197,27 +200,30 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 	     
 	    @Override 
 	    protected Void doInBackground(Void... params) {
+	        response = "";
+	        responseLength = 0;
 	        InputStream is = null; 
 
 		      try{
 		    	HttpClient httpclient = new DefaultHttpClient();
-	    		String urlString = "http://backend.example/baalgeet/api/registration.php?Email="
-	    							+email+
-	    							"&Username=" +username+ 
-	    							"&imei=" +imei+
-	    							"&MobileNumber=" +mobileNumber+
-	    							"&imei=" +imei+
-	    							"&Mastercategory="+masterCategory+
-	    							"&BloodGroup=" +bloodGroup+
-	    							"&Donor=" +donor+
-	    							"&Village=" +village+
-	    							"&Residence="+residence+
-	    							"&Password="+password+
-	    							"&Work="+ work +
-	    							"&Gender="+gender;
+	    		String urlString = "http://backend.example/baalgeet/api/registration.php";
 	    		
 	    		urlString = urlString.replace(" ", "%20");
 	    		HttpPost httppost = new HttpPost(urlString);
+	    		// The fields go form-encoded in the body, not in the URL.
+	    		httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("Email", email),
+	    							new BasicNameValuePair("Username", username),
+	    							new BasicNameValuePair("imei", imei),
+	    							new BasicNameValuePair("MobileNumber", mobileNumber),
+	    							new BasicNameValuePair("imei", imei),
+	    							new BasicNameValuePair("Mastercategory", masterCategory),
+	    							new BasicNameValuePair("BloodGroup", bloodGroup),
+	    							new BasicNameValuePair("Donor", donor),
+	    							new BasicNameValuePair("Village", village),
+	    							new BasicNameValuePair("Residence", residence),
+	    							new BasicNameValuePair("Password", password),
+	    							new BasicNameValuePair("Work", work),
+	    							new BasicNameValuePair("Gender", gender)), "UTF-8"));
 		    	HttpResponse response = httpclient.execute(httppost);
 		        HttpEntity entity = response.getEntity();
 		        is = entity.getContent();
@@ -225,8 +231,7 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 		        	Log.e("log_tag", "Error in http connection "+e.toString());
 		     }
 		        //convert response to string
-		     try{
-		            BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
+		     try (BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8)) {
 		            StringBuilder sb = new StringBuilder();
 		            String line = null;
 		            while ((line = reader.readLine()) != null) {

@@ -199,6 +199,7 @@ public class Splashscreen extends Activity {
                         @Override
                         public void failure(RetrofitError error) {
 
+                            AlertHelper.hideProgress();
                             error.printStackTrace();
 
                         }

@@ -49,6 +49,7 @@ public class LoginTest {
         assertEquals(Arrays.asList("Accounts - Morning", "Maths - Evening"), Styletrieb.subclassList);
         assertEquals(Arrays.asList("501", "502"), LoginActivity.enrollIds);
         assertEquals(Arrays.asList("1", "2"), LoginActivity.serialNumbers);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("checkstatus", 0).contains("Password"));
     }
 
     @Test
@@ -75,6 +76,7 @@ public class LoginTest {
         ((EditText) dialog.findViewById(R.id.user)).setText(Jobs.MOBILE);
         ((EditText) dialog.findViewById(R.id.email)).setText("asha@mail.example");
         dialog.findViewById(R.id.resend).performClick();
+        assertEquals(Jobs.MOBILE, login.mobile);
         Jobs.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog response = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Password sent to your registered email", shadowOf(response).getMessage().toString());
@@ -86,7 +88,7 @@ public class LoginTest {
         Jobs.type(form, R.id.edtcontact, mobile);
         Jobs.type(form, R.id.edtcity, password);
         Jobs.type(form, R.id.edtConfirmPassword, confirm);
-        Jobs.type(form, R.id.edtContactNumber, "nita@mail.example");
+        Jobs.type(form, R.id.edtContactNumber, "nita+news@mail.example");
         Jobs.type(form, R.id.actVillage, "Kadi");
         ((CheckBox) form.findViewById(R.id.chkDonor)).setChecked(true);
         return toastAfter(() -> form.findViewById(R.id.btnRegister).performClick());
@@ -98,9 +100,11 @@ public class LoginTest {
         assertEquals("Enter valid contact number", register(mobile.substring(1), "pw1", "pw1"));
         assertEquals("Password and Confirm Password should be same", register(mobile, "pw1", "pw2"));
         assertEquals("Mobile number already registered", register(Jobs.MOBILE, "pw1", "pw1"));
-        assertEquals("User successfully registered to Example Community!", register(mobile, "nita1", "nita1"));
+        assertEquals("User successfully registered to Example Community!", register(mobile, "nita+1", "nita+1"));
 
-        Jobs.login(mobile, "nita1");
+        // A "+" in the email and the password reaches the server as typed.
+        Jobs.login(mobile, "nita+1");
+        assertEquals("nita+news@mail.example", RuntimeEnvironment.getApplication().getSharedPreferences("checkstatus", 0).getString("Email", null));
         assertEquals(0, Styletrieb.subclassList.size());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("profile", 0).getString("id", "").isEmpty());
     }

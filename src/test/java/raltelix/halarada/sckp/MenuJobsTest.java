@@ -62,6 +62,12 @@ public class MenuJobsTest {
         final ImageView image = (ImageView) attendance.findViewById(R.id.imageView);
         Jobs.await(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 160);
+
+        // A student with no check-ins, and one the server has no record of, are told so.
+        for (String student : new String[]{"2", "9"}) {
+            menu.getSharedPreferences("profile", 0).edit().putString("id", student).commit();
+            assertEquals("Ooops! No data available", LoginTest.toastAfter(() -> Jobs.start(AttendenceActivity.class, null)));
+        }
     }
 
     @Test
@@ -75,6 +81,10 @@ public class MenuJobsTest {
         final TextView billTo = (TextView) details.findViewById(R.id.txtBillTo);
         Jobs.await(() -> billTo.getText().length() > 0);
         assertEquals("Asha Patel, 4 Station Road, Kadi", billTo.getText().toString());
+
+        // An invoice the server has no bill for is told so.
+        Intent unknown = new Intent().putExtra("title", "Term 9 fees").putExtra("id", "INV-999");
+        assertEquals("Ooops! No data available", LoginTest.toastAfter(() -> Jobs.start(FeesDetails.class, unknown)));
     }
 
     @Test

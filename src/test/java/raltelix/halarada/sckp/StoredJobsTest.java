@@ -155,6 +155,11 @@ public class StoredJobsTest {
         assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Your Preferences \n1. MCQ \n2. Flipbook\n3. Audio \n4. Simulation\n5. Cloud Videos\n6. Customized Tests",
                 mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        // With no mail app to take it, the user is told.
+        shadowOf(feedback.getApplication()).checkActivities(true);
+        feedback.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("No mail app to send the feedback", ShadowToast.getTextOfLatestToast());
     }
 
     /** Presses the button, letting each seek finish and the position label catch up. */
