@@ -108,11 +108,18 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 
 	/**
 	 * Plays currentSong, not the song at songIndex, which is never read, so callers must set
-	 * currentSong first. reset() is needed because MediaPlayer only accepts a new data source in
-	 * the idle state. prepare() blocks the UI thread until the file is ready. On any caught
-	 * exception the button and progress bar are left unchanged and no updates start.
+	 * currentSong first. A song of the online list that is not stored yet has no filepath: it is
+	 * downloaded first, and DownloadAudioTask plays it when done. reset() is needed because
+	 * MediaPlayer only accepts a new data source in the idle state. prepare() blocks the UI thread
+	 * until the file is ready. On any caught exception the button and progress bar are left
+	 * unchanged and no updates start.
 	 */
 	public void playSong(int songIndex) {
+		if (currentSong.getFilepath().length() == 0) {
+			currentFileName = currentSong.getFileName();
+			new DownloadAudioTask().execute(currentSong.getServerpath());
+			return;
+		}
 		try {
 			mp.reset();
 			mp.setDataSource(currentSong.getFilepath());
@@ -159,15 +166,13 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 		// most one is on.
 		if (repeatEnabled) {
 			playSong(currentIndex);
+		} else if (songs.isEmpty()) {
+			// An empty playlist has no song to go to.
+			return;
 		} else if (shuffleEnabled) {
 
-			new Random();
-			// Advances to the next index, wrapping to 0 after the last.
-			if (currentIndex < songs.size() - 1) {
-				currentIndex = currentIndex + 1;
-			} else {
-				currentIndex = 0;
-			}
+			// Picks any song of the list at random.
+			currentIndex = new Random().nextInt(songs.size());
 			currentSong = songs.get(currentIndex);
 			playSong(currentIndex);
 		} else {
@@ -300,6 +305,10 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// An empty playlist has no song to go to.
+				if (songs.isEmpty()) {
+					return;
+				}
 				// check if next song is there or not
 				if (currentIndex < (songs.size() - 1)) {
 					currentSong = songs.get(currentIndex + 1);
@@ -321,6 +330,9 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 		previousButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (songs.isEmpty()) {
+					return;
+				}
 				// Wraps to the last song when at index 0.
 				if (currentIndex > 0) {
 					currentSong = songs.get(currentIndex - 1);
@@ -501,8 +513,7 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 				try {
 					// Expects a top-level JSON array of objects with "id", "title" and
 					// "file_name". A missing key throws JSONException, which abandons the rest of
-					// the parse and leaves the adapter unset. Songs added before the throw stay in
-					// songs.
+					// the parse and leaves the adapter unset.
 					JSONArray songsArray = new JSONArray(result);
 					ArrayList<String> items = new ArrayList<String>();
 					for (int i = 0; i < songsArray.length(); i++) {
@@ -569,6 +580,10 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 							});
 
 				} catch (JSONException ex) {
+					// A malformed playlist keeps none of its songs, and says so.
+					songs.clear();
+					Toast.makeText(AndroidBuildingMusicPlayerActivity.this,
+							"No data found!!", Toast.LENGTH_LONG).show();
 					ex.printStackTrace();
 				}
 			}
@@ -659,8 +674,9 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 		}
 
 		/**
-		 * Runs on the UI thread after the download. The inserted record carries the local
-		 * filepath, so later lookups by server id find the file.
+		 * Runs on the UI thread after the download, with null once the file is complete and the
+		 * error otherwise. The inserted record carries the local filepath, so later lookups by
+		 * server id find the file.
 		 */
 		protected void finishDownload(String result) {
 			super.onPostExecute(result);
@@ -670,6 +686,12 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 				// The dialog may already have been cancelled by the error path in downloadFile.
 				if (progressDialog.isShowing()) {
 					progressDialog.cancel();
+				}
+				// A failed download saves nothing, so the song is downloaded again next time.
+				if (result != null) {
+					Toast.makeText(AndroidBuildingMusicPlayerActivity.this,
+							"Audio download failed!", Toast.LENGTH_LONG).show();
+					return;
 				}
 				// Save
 				try {
@@ -747,37 +769,38 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 				int fileLength = connection.getContentLength();
 				connection.getContentType();
 
-				// The local path is recorded on currentSong before the copy starts. finishDownload
-				// later stores it in the database.
-				currentSong.setFilepath(audioFile.getAbsolutePath());
+				// download the file, closing both streams however the copy ends
+				try (InputStream input = new BufferedInputStream(url.openStream());
+						// Copy contents
+						OutputStream output = new FileOutputStream(audioFile.getPath()
+								.toString())) {
 
-				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
+					// Copies in 1 KB chunks and publishes progress after each one. For example, with
+					// fileLength 2048, after the first chunk total is 1024 and 1024 * 100 / 2048 = 50.
+					byte data[] = new byte[1024];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// publishing the progress....
+						publishProgress((int) (total * 100 / fileLength));
+						output.write(data, 0, count);
+					}
 
-				// Copy contents
-				OutputStream output = new FileOutputStream(audioFile.getPath()
-						.toString());
-
-				// Copies in 1 KB chunks and publishes progress after each one. For example, with
-				// fileLength 2048, after the first chunk total is 1024 and 1024 * 100 / 2048 = 50.
-				byte data[] = new byte[1024];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					// publishing the progress....
-					publishProgress((int) (total * 100 / fileLength));
-					output.write(data, 0, count);
+					output.flush();
+					output.close();
+					input.close();
 				}
 
-				output.flush();
-				output.close();
-				input.close();
+				// The local path is recorded on currentSong once the copy is complete.
+				// finishDownload then stores it in the database.
+				currentSong.setFilepath(audioFile.getAbsolutePath());
 			} catch (Exception e) {
-				// Any exception closes the dialog, and null is returned just as on success.
+				// Any exception closes the dialog and returns the error, so nothing is saved.
 				progressDialog.cancel();
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 		}

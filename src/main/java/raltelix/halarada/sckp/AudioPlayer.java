@@ -72,10 +72,21 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnPreparedListe
 		});
 	}
 
+	// Leaving the screen pauses the player, which the controller starts again on return.
 	protected void onStop() {
 		super.onStop();
 		try{
 		mediaController.hide();
+		mediaPlayer.pause();
+		}catch(Exception ex){
+			
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try{
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		}catch(Exception ex){

@@ -38,7 +38,7 @@ public class VideoPlayerMaterial extends Activity {
         videoView = (VideoView) findViewById(R.id.youtube_view);
 
         mediaController.setAnchorView(videoView);
-        Uri video = Uri.parse("file://"+file.getPath().toString());
+        Uri video = Uri.fromFile(file);
         Log.d("Video Player", videoId);
         videoView.setVideoURI(video);
         videoView.setMediaController(mediaController);

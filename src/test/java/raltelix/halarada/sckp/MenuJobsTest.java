@@ -21,7 +21,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -137,8 +139,15 @@ public class MenuJobsTest {
         shadowOf(audio).clickOnItem(0);
         String path = "http://media-host.example/baalgeet/uploads/talk1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AudioPlayer player = Jobs.follow(menu, AudioPlayer.class);
+        // Calls that a real player refuses in its state throw here too.
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ActivityController<AudioPlayer> screen = Robolectric.buildActivity(AudioPlayer.class, shadowOf(menu).getNextStartedActivity()).setup();
+        AudioPlayer player = screen.get();
         assertEquals(path, player.getIntent().getStringExtra("audioPath"));
+        assertTrue(player.isPlaying());
+        // Home and back: the controller plays on with the same player.
+        screen.pause().stop().restart().start().resume();
+        player.start();
         assertTrue(player.isPlaying());
     }
 }

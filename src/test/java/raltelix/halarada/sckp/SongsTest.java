@@ -1,6 +1,7 @@
 package raltelix.halarada.sckp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -33,12 +35,16 @@ public class SongsTest {
         return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause;
     }
 
+    static String title(AndroidBuildingMusicPlayerActivity player) {
+        return ((TextView) player.findViewById(R.id.songTitle)).getText().toString();
+    }
+
     @Test
     public void servedSongIsDownloadedStoredAndPlayedThenListedOffline() throws Exception {
         final AndroidBuildingMusicPlayerActivity player = CategoryListsTest.fromMenu("Songs", AndroidBuildingMusicPlayerActivity.class);
         final ListView songs = (ListView) player.findViewById(R.id.lstSongs);
         Jobs.await(() -> songs.getAdapter() != null);
-        assertEquals(2, songs.getAdapter().getCount());
+        assertEquals(3, songs.getAdapter().getCount());
         assertEquals("Festival song", songs.getAdapter().getItem(1));
 
         Jobs.tap(songs, 1);
@@ -47,12 +53,21 @@ public class SongsTest {
         MediaItem song = stored.getAll().get(0);
         assertEquals("602", song.getId());
         assertEquals(8044, new File(song.getFilepath()).length());
-        assertEquals("Festival song", ((TextView) player.findViewById(R.id.songTitle)).getText().toString());
+        assertEquals("Festival song", title(player));
+
+        // Next: the server lacks the third song's file, so nothing is stored and the user is told.
+        ShadowToast.reset();
+        player.findViewById(R.id.btnNext).performClick();
+        Jobs.await(() -> "Audio download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stored.getAll().size());
+        // Next again wraps to the first song, which is downloaded before it plays.
+        player.findViewById(R.id.btnNext).performClick();
+        Jobs.await(() -> stored.getAll().size() == 2 && title(player).equals("Morning prayer"));
 
         Jobs.goOffline();
         AndroidBuildingMusicPlayerActivity offline = CategoryListsTest.fromMenu("Songs", AndroidBuildingMusicPlayerActivity.class);
         ListView storedSongs = (ListView) offline.findViewById(R.id.lstSongs);
-        assertEquals(1, storedSongs.getAdapter().getCount());
+        assertEquals(2, storedSongs.getAdapter().getCount());
         Jobs.tap(storedSongs, 0);
         assertEquals(true, playing(offline));
     }
@@ -80,5 +95,28 @@ public class SongsTest {
 
         shadowOf(player).receiveResult(request.intent, shadowOf(playlist).getResultCode(), pick);
         assertEquals(true, playing(player));
+    }
+
+    @Test
+    public void anEmptyPlaylistHasNoNextAndAStoredOneShuffles() {
+        Jobs.goOffline();
+        AndroidBuildingMusicPlayerActivity empty = CategoryListsTest.fromMenu("Songs", AndroidBuildingMusicPlayerActivity.class);
+        empty.findViewById(R.id.btnNext).performClick();
+        empty.findViewById(R.id.btnPrevious).performClick();
+        assertEquals("", title(empty));
+
+        StoredJobsTest.store("601", "Morning prayer", "/sdcard/song1.wav");
+        StoredJobsTest.store("602", "Festival song", "/sdcard/song2.wav");
+        AndroidBuildingMusicPlayerActivity player = CategoryListsTest.fromMenu("Songs", AndroidBuildingMusicPlayerActivity.class);
+        Jobs.tap((ListView) player.findViewById(R.id.lstSongs), 0);
+        player.findViewById(R.id.btnShuffle).performClick();
+        // In order the two songs would alternate; shuffled, one of them soon plays twice running.
+        boolean again = false;
+        for (int i = 0; i < 30; i++) {
+            String before = title(player);
+            player.onCompletion(null);
+            again |= before.equals(title(player));
+        }
+        assertTrue(again);
     }
 }

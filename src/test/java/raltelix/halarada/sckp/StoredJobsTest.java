@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -66,6 +67,11 @@ public class StoredJobsTest {
         assertEquals("file:///sdcard/festival.mp4", shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        // A "#" in the file's name is part of its path.
+        String path = "/sdcard/festival #2.mp4";
+        VideoView second = (VideoView) Jobs.start(VideoPlayerMaterial.class, new Intent().putExtra("videoid", path)).findViewById(R.id.youtube_view);
+        assertEquals(path, Uri.parse(shadowOf(second).getVideoURIString()).getPath());
     }
 
     static void setDevice(String id) {
