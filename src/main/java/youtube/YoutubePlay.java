@@ -44,11 +44,14 @@ public class YoutubePlay extends BaseYoutubeActivity {
 		ItemListAdapter itemListAdapter = new ItemListAdapter(this,R.layout.newscatlist_item, VideoCatList_Activity.videoList);
 		categoryList.setAdapter(itemListAdapter);
 
-		// player is assigned in onInitializationSuccess and is null before that.
+		// player is assigned in onInitializationSuccess; a tap before that, or after a failed
+		// initialization, does nothing.
 		categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				player.loadVideo(VideoCatList_Activity.videoList.get(position).getVideoId());
+				if (player != null) {
+					player.loadVideo(VideoCatList_Activity.videoList.get(position).getVideoId());
+				}
 			}
 		});
 		
@@ -75,11 +78,11 @@ public class YoutubePlay extends BaseYoutubeActivity {
 	
 
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-		// Only a fresh start stores the player and loads videoId; a restored player keeps its own
-		// state.
+		// The player is always stored; only a fresh start loads videoId, and a restored player keeps
+		// its own state.
+		this.player = player;
 		if (!wasRestored)
 		{
-			this.player = player;
 			player.loadVideo(videoId);
 		}
 	}

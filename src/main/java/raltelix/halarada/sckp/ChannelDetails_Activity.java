@@ -202,6 +202,11 @@ public class ChannelDetails_Activity extends ActionBarActivity {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			// An empty or unreadable answer has no channel to show.
+			if (channels.isEmpty()) {
+				showToast("No data found!!");
+				return;
+			}
 			showChannel();
 		}
 	}

@@ -82,10 +82,12 @@ public class ListingAdapter extends ArrayAdapter<CommitteeItem>{
 				}
 			});
 			try {
-				// Spaces become %20 before loading. Any exception here, including a null URL, is
-				// dropped and the image view is left as it was.
+				// Spaces become %20 before loading. On any exception here, including a null URL, a
+				// recycled row drops the earlier item's image for the empty-URL placeholder.
 				imageLoader.displayImage(item.getImageUrl().toString().replace(" ", "%20"), viewHolder.image, Styletrieb.getScaledDisplayOptions(context));
 			} catch (Exception e) {
+				imageLoader.cancelDisplayTask(viewHolder.image);
+				viewHolder.image.setImageResource(R.drawable.ic_launcher);
 			}
 			
 		}

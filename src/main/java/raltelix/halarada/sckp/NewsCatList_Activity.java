@@ -277,6 +277,8 @@ public class NewsCatList_Activity extends ActionBarActivity {
                         newsList.add(favoriteNewsCat);
                     }
                 } catch (JSONException e) {
+                    // The items read before the error stay listed, and the user is told.
+                    showMessage("No data found!!");
                     e.printStackTrace();
                 }
 

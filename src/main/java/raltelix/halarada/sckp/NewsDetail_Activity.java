@@ -142,7 +142,7 @@ public class NewsDetail_Activity extends ActionBarActivity {
 		boolean flag = false;
 		int position = 0;
 		for(int i1=0;i1<newsIds.length;i1++)
-			if(newsIds[i1].contains(String.valueOf(this.position))){position = i1; flag =true; break;}
+			if(newsIds[i1].equals(String.valueOf(this.position))){position = i1; flag =true; break;}
 		if(flag)
 		viewPager.setCurrentItem(position);
 		

@@ -3,6 +3,7 @@ package raltelix.halarada.sckp;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,8 +76,9 @@ public class SearchChannelListFragment extends ActionBarActivity{
 		channelList = (ListView)findViewById(R.id.lsv_newscat);
 		channels = new ArrayList<NewsItem>();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-		// Spaces in the search text are encoded as %20, e.g. "Hot Nano" becomes "Hot%20Nano"
-		String cid_catName = AppConstants.searchQuery.replace(" ", "%20");
+		// The search text is encoded for the inner query and again for the category_id value that
+		// holds it, e.g. "Hot & Nano" becomes "Hot%2520%2526%2520Nano"
+		String cid_catName = Uri.encode(Uri.encode(AppConstants.searchQuery));
 		
 		if (NetworkUtils.isNetworkConnected(this)) {
     		new ChannelSearchTask().execute(new String[] { "http://backend.example/baalgeet/api/category?category_id=api.php?channel_search="+cid_catName });
@@ -160,6 +162,7 @@ public class SearchChannelListFragment extends ActionBarActivity{
 					}
 
 				} catch (JSONException e) {
+					showMessage("No data found!!");
 					e.printStackTrace();
 				}
 				updateAdapter();

@@ -3,6 +3,7 @@ package raltelix.halarada.sckp;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -103,9 +104,9 @@ public class SearchGalleriesFragment extends ActionBarActivity {
 		imageArray = new String[images.size()];
 		
 
-		// Only spaces are escaped, and every other character goes into the query unchanged. For
-		// example, "red car" becomes "red%20car".
-		String url = AppConstants.searchQuery.replace(" ", "%20");
+		// The search text is encoded for the inner query and again for the category_id value that
+		// holds it. For example, "red & car" becomes "red%2520%2526%2520car".
+		String url = Uri.encode(Uri.encode(AppConstants.searchQuery));
 		if(NetworkUtils.isNetworkConnected(this)){
 			// passed as String[] so doInBackground can cast its params
 			new GalleryLoadTask().execute(new String[]{"http://media-portal.example/portal/api/category?category_id=api.php?gallery_search="
@@ -184,7 +185,8 @@ public class SearchGalleriesFragment extends ActionBarActivity {
 					}
 				} catch (JSONException e) {
 					// Elements parsed before a missing key or a bad element stay in items, so a
-					// partial list is shown rather than none.
+					// partial list is shown rather than none. The user is told.
+					showToast("No data found!!");
 					e.printStackTrace();
 				}
 				// Fills the parallel arrays in the same index order as items. Items is never

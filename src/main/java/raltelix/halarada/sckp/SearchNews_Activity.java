@@ -3,6 +3,7 @@ package raltelix.halarada.sckp;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,9 +113,9 @@ public class SearchNews_Activity extends ActionBarActivity {
 
 		networkUtil = new NetworkUtils(this);
 
-		// Only spaces are escaped, and every other character goes into the query unchanged. For
-		// example, "red car" becomes "red%20car".
-		String url= AppConstants.searchQuery.replace(" ","%20");
+		// The search text is encoded for the inner query and again for the category_id value that
+		// holds it. For example, "red & car" becomes "red%2520%2526%2520car".
+		String url= Uri.encode(Uri.encode(AppConstants.searchQuery));
 		if(NetworkUtils.isNetworkConnected(this)){
 			// passed as String[] so doInBackground can cast its params
 			new NewsLoadTask().execute(new String[]{"http://media-portal.example/portal/api/category?category_id=api.php?news_search="
@@ -203,7 +204,8 @@ public class SearchNews_Activity extends ActionBarActivity {
 					}
 				} catch (JSONException e) {
 					// Items parsed before a missing key or a bad element stay, so a partial list
-					// is still shown and passed on.
+					// is still shown and passed on. The user is told.
+					showToast("No data found!!");
 					e.printStackTrace();
 				}
 				// Appends to all five lists in one pass to keep them aligned by index. Items is

@@ -3,6 +3,7 @@ package raltelix.halarada.sckp;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,9 +124,9 @@ public class SearchVideos_Activity extends ActionBarActivity {
 
 		networkUtil = new NetworkUtils(getApplicationContext());
 
-		// Only spaces are escaped, and every other character goes into the query unchanged. For
-		// example, "red car" becomes "red%20car".
-		String url= AppConstants.searchQuery.replace(" ","%20");
+		// The search text is encoded for the inner query and again for the category_id value that
+		// holds it. For example, "red & car" becomes "red%2520%2526%2520car".
+		String url= Uri.encode(Uri.encode(AppConstants.searchQuery));
 		if(NetworkUtils.isNetworkConnected(this)){
 			// passed as String[] so doInBackground can cast its params
 			new VideoLoadTask().execute(new String[]{"http://media-portal.example/portal/api/category?category_id=api.php?video_search="
@@ -222,7 +223,8 @@ public class SearchVideos_Activity extends ActionBarActivity {
 					}
 				} catch (JSONException e) {
 					// Videos parsed before a missing key or a bad element stay, so a partial list
-					// is still passed on.
+					// is still passed on. The user is told.
+					showToast("No data found!!");
 					e.printStackTrace();
 				}
 				// Appends to all eight lists in one pass to keep them aligned by index. Items is

@@ -132,7 +132,6 @@ public class VideoCatList_Activity extends ActionBarActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				currentVideo = videoList.get(position);
-				Integer.parseInt(currentVideo.getProductsId());
 				Intent videoDetailIntent = new Intent(VideoCatList_Activity.this, YoutubePlay.class);
 				videoDetailIntent.putExtra("id", ids[position]);
 				startActivity(videoDetailIntent);
@@ -186,6 +185,7 @@ public class VideoCatList_Activity extends ActionBarActivity {
 					totalPages = (totalItems / itemsPerPage) + pagecount;
 					displayVideos();
 				} catch (Exception ex) {
+					showToast("Ooops! No data available");
 				}
 			}
 
@@ -320,6 +320,7 @@ public class VideoCatList_Activity extends ActionBarActivity {
 						productIds = productIdList.toArray(productIds);
 					}
 				} catch (JSONException e) {
+					showToast("No data found!!");
 					e.printStackTrace();
 				}
 				int pages = totalItems % itemsPerPage;

@@ -88,7 +88,7 @@ public class VideoDetail_Activity extends ActionBarActivity {
 		int index = 0;
 		for(index = 0; index < videoIds.length; index++) {
 			String nid = videoIds[index];
-			if(nid.contains(String.valueOf(currentPosition))) {
+			if(nid.equals(String.valueOf(currentPosition))) {
 				matchFound = true;
 				break;
 			}
@@ -167,7 +167,7 @@ public class VideoDetail_Activity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				if(type.equals("Local_Upload")){
-            		Intent mIntent=new Intent(null, Uri.parse("file://http://media.example/app/api/category?category_id=upload/video/"+link), VideoDetail_Activity.this, OpenYouTubePlayerActivity.class);
+            		Intent mIntent=new Intent(null, Uri.parse("http://media.example/app/api/category?category_id=upload/video/"+link), VideoDetail_Activity.this, OpenYouTubePlayerActivity.class);
                 	startActivity(mIntent);
             	}
             	else{

@@ -43,6 +43,8 @@ public class CategoryListsTest {
         assertEquals("Children's song 2", VideoCatList_Activity.videoList.get(7).getTitle());
         assertEquals(View.GONE, more.getVisibility());
 
+        // A video without a product id opens as well.
+        VideoCatList_Activity.videoList.get(7).setProductsId("");
         Jobs.tap(list, 7);
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(YoutubePlay.class.getName(), play.getComponent().getClassName());

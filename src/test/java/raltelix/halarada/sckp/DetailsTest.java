@@ -111,6 +111,8 @@ public class DetailsTest {
         NewsDetail_Activity detail = Jobs.start(NewsDetail_Activity.class, newsIntent(102, "101", "102", "103"));
         ViewPager pager = (ViewPager) detail.findViewById(R.id.news_slider);
         assertEquals(1, pager.getCurrentItem());
+        // The page opened is the news with that very id, not one whose id contains it.
+        assertEquals(1, ((ViewPager) Jobs.start(NewsDetail_Activity.class, newsIntent(1, "12", "1")).findViewById(R.id.news_slider)).getCurrentItem());
         assertTrue(favouriteIconIs(detail, R.drawable.fav));
 
         FavoriteNewsDb stored = new FavoriteNewsDb(detail);
@@ -144,6 +146,8 @@ public class DetailsTest {
         VideoDetail_Activity detail = Jobs.start(VideoDetail_Activity.class, videoIntent(302, "YouTube", "Local_Upload"));
         ViewPager pager = (ViewPager) detail.findViewById(R.id.news_slider);
         assertEquals(1, pager.getCurrentItem());
+        Intent exact = videoIntent(21, "YouTube", "YouTube").putExtra("VID", new String[]{"121", "21"});
+        assertEquals(1, ((ViewPager) Jobs.start(VideoDetail_Activity.class, exact).findViewById(R.id.news_slider)).getCurrentItem());
 
         FavoriteVideoDb stored = new FavoriteVideoDb(detail);
         choose(detail, R.id.menu_fav);
@@ -163,7 +167,7 @@ public class DetailsTest {
         page(pager, "Video 302").findViewById(R.id.image_news).performClick();
         Intent local = shadowOf(detail).getNextStartedActivity();
         assertEquals(OpenYouTubePlayerActivity.class.getName(), local.getComponent().getClassName());
-        assertEquals("file://http://media.example/app/api/category?category_id=upload/video/clip302.mp4", local.getDataString());
+        assertEquals("http://media.example/app/api/category?category_id=upload/video/clip302.mp4", local.getDataString());
         page(pager, "Video 301").findViewById(R.id.image_news).performClick();
         Intent youtube = shadowOf(detail).getNextStartedActivity();
         assertEquals(YoutubePlay.class.getName(), youtube.getComponent().getClassName());
@@ -185,5 +189,11 @@ public class DetailsTest {
         assertEquals("Video: ytA", player.getText().toString());
         Jobs.tap((ListView) play.findViewById(R.id.lsv_newscatlist), 1);
         assertEquals("Video: ytB", player.getText().toString());
+
+        // A player handed back on restore is the one the list drives.
+        StringBuilder restored = new StringBuilder();
+        play.onInitializationSuccess(null, restored::append, true);
+        Jobs.tap((ListView) play.findViewById(R.id.lsv_newscatlist), 0);
+        assertEquals("ytA", restored.toString());
     }
 }

@@ -92,7 +92,7 @@ public class MenuJobsTest {
     @Test
     public void committeeListsMembersAndTheirImageOpensTheViewer() throws Exception {
         ListAdapter members = offered("Committee").getListView().getAdapter();
-        assertEquals(2, members.getCount());
+        assertEquals(3, members.getCount());
         View row = members.getView(1, null, null);
         assertEquals("Meena Joshi", ((TextView) row.findViewById(R.id.text_newscatlist_title)).getText().toString());
         assertEquals("Kalol", ((TextView) row.findViewById(R.id.txtVillage)).getText().toString());
@@ -102,6 +102,13 @@ public class MenuJobsTest {
         assertEquals(ImageViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals("http://media-host.example/baalgeet/uploads/member2.png", viewer.getStringExtra("link"));
         assertEquals("Meena Joshi", viewer.getStringExtra("name"));
+
+        // A member without an image, bound to the recycled row, doesn't keep the earlier image.
+        final ImageView image = (ImageView) row.findViewById(R.id.image_newscatlist);
+        Jobs.await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+        members.getView(2, row, null);
+        assertEquals("Ramesh Patel", ((TextView) row.findViewById(R.id.text_newscatlist_title)).getText().toString());
+        assertEquals(R.drawable.ic_launcher, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -37,6 +37,8 @@ public class SearchTest {
 
     @Test
     public void newsSearchFindsTheWordsAndOpensTheDetail() throws Exception {
+        // Reserved characters in the typed words reach the server as typed.
+        assertEquals(1, results("Search News", "river & craft", SearchNews_Activity.class, R.id.lsv_newscatlist).getAdapter().getCount());
         ListView results = results("Search News", "river bank", SearchNews_Activity.class, R.id.lsv_newscatlist);
         assertEquals(2, results.getAdapter().getCount());
         Intent detail = tapped(results, 1);
@@ -47,6 +49,7 @@ public class SearchTest {
 
     @Test
     public void videoSearchFindsTheWordsAndOpensTheDetail() throws Exception {
+        assertEquals(1, results("Search Videos", "river & lamps", SearchVideos_Activity.class, R.id.lsv_newscatlist).getAdapter().getCount());
         ListView results = results("Search Videos", "river", SearchVideos_Activity.class, R.id.lsv_newscatlist);
         assertEquals(2, results.getAdapter().getCount());
         Intent detail = tapped(results, 1);
@@ -57,6 +60,7 @@ public class SearchTest {
 
     @Test
     public void gallerySearchOpensTheGalleryWhoseImagesOpenTheViewer() throws Exception {
+        assertEquals(1, results("Search Galleries", "photos & videos", SearchGalleriesFragment.class, R.id.lsv_newscat).getAdapter().getCount());
         ListView results = results("Search Galleries", "river", SearchGalleriesFragment.class, R.id.lsv_newscat);
         assertEquals(1, results.getAdapter().getCount());
         Intent gallery = tapped(results, 0);
@@ -75,6 +79,7 @@ public class SearchTest {
 
     @Test
     public void channelSearchOpensTheChannelWhosePlayOpensItsPage() throws Exception {
+        assertEquals(1, results("Search Channels", "TV & songs", SearchChannelListFragment.class, R.id.lsv_newscat).getAdapter().getCount());
         ListView results = results("Search Channels", "river", SearchChannelListFragment.class, R.id.lsv_newscat);
         assertEquals(1, results.getAdapter().getCount());
         Intent channel = tapped(results, 0);
@@ -88,5 +93,9 @@ public class SearchTest {
         Intent page = shadowOf(details).getNextStartedActivity();
         assertEquals(WebviewInquiry.class.getName(), page.getComponent().getClassName());
         assertEquals("http://content.example/channel/501", page.getStringExtra("url"));
+
+        // A channel the server no longer has shows no page, and says so.
+        AppConstants.channelId = "999";
+        assertEquals("No data found!!", LoginTest.toastAfter(() -> Jobs.start(ChannelDetails_Activity.class, null)));
     }
 }
