@@ -80,6 +80,7 @@ public class FavoriteNewsCatDb extends SQLiteOpenHelper {
                 DataList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return DataList;
     }
 

@@ -67,6 +67,7 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
                 DataList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return DataList;
     }
 
@@ -92,6 +93,7 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
                 DataList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return DataList;
     }
 

@@ -81,6 +81,7 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
                 DataList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return DataList;
     }
 
@@ -109,6 +110,7 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
                 DataList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return DataList;
     }
 

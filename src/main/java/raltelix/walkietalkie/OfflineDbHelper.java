@@ -79,6 +79,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         } catch (Exception exp) {
             Log.e("Error", exp.toString());
             items = null;
@@ -111,6 +112,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         } catch (Exception exp) {
             Log.e("Error", exp.toString());
             items = null;

@@ -46,6 +46,7 @@ public class MainActivityQuest extends ActionBarActivity {
             Cursor c = database.rawQuery ("SELECT count(*) FROM tblquestions", null);
             c.moveToFirst ();
             c.getInt (0);
+            c.close();
         } catch (Exception ex) {
             Log.e("jhj", ex.toString());
         }
@@ -88,6 +89,12 @@ public class MainActivityQuest extends ActionBarActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
 }

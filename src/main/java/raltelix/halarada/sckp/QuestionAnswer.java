@@ -124,6 +124,7 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
                 answerOptions.add(cursor.getString(5));
                 correctAnswer = cursor.getString(6);
             }
+            cursor.close();
         } catch (Exception e) {
         }
     }
@@ -309,9 +310,9 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    // Next moves forward only while the counter has not passed lastQuestionId;
-                    // otherwise a toast is shown.
-                    if (nextQuestionId <= lastQuestionId) {
+                    // Next moves forward only while the counter is below lastQuestionId, one past
+                    // the lesson's last ID; otherwise a toast is shown.
+                    if (nextQuestionId < lastQuestionId) {
                         answered = 0;
                         int nextId = takeNextQuestionId(lessonIds);
                         loadQuestion(lesson, nextId);
@@ -349,13 +350,13 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
                         marksText.setText("1/" + totalQuestions);
                         nextQuestionId = firstQuestionId + 1;
                         answerHistory.clear();
-                        answerHistory.add(1);
+                        answerHistory.add(firstQuestionId);
                     } else {
                         // The entry before the last one in the history is the question shown
-                        // before the current one.
+                        // before the current one; the current one leaves the history.
                         int previousQuestion = answerHistory
                                 .get(historyCount - 2);
-                        answerHistory.remove(historyCount - 2);
+                        answerHistory.remove(historyCount - 1);
                         loadQuestion(lesson, previousQuestion);
                         pageNumber--;
                         nextQuestionId--;
@@ -374,6 +375,12 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
 
         });
         highlightAnswers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     /**

@@ -47,6 +47,8 @@ public class WebviewDisplay extends ActionBarActivity {
 
     public void showFindBar() {
         findLayout = (LinearLayout) findViewById(R.id.layoutId);
+        // Choosing Search again builds the bar afresh instead of adding a second one.
+        findLayout.removeAllViews();
         nextButton = new Button(this);
         nextButton.setText("Next");
         nextButton.setBackgroundColor(getResources().getColor(R.color.main_color_500));
@@ -85,7 +87,7 @@ public class WebviewDisplay extends ActionBarActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN
-                        || (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                        && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     webView.findAll(findEdit.getText().toString());
                     // Hidden WebView API that shows the find highlight
                     try {
@@ -107,6 +109,8 @@ public class WebviewDisplay extends ActionBarActivity {
         progressBar.setProgress(progress);
         if(progress == 100) {
             progressBar.setVisibility(View.GONE);
+      } else {
+            progressBar.setVisibility(View.VISIBLE);
       }
     }
 
@@ -255,9 +259,8 @@ public class WebviewDisplay extends ActionBarActivity {
                 Log.e("log_tag", "Error in http connection " + e.toString());
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        is, "iso-8859-1"), 8);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        is, "iso-8859-1"), 8)) {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

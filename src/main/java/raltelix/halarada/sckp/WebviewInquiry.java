@@ -30,6 +30,8 @@ public class WebviewInquiry extends ActionBarActivity {
 
     public void showFindBar() {
         findLayout = (LinearLayout) findViewById(R.id.layoutId);
+        // Choosing Search again builds the bar afresh instead of adding a second one.
+        findLayout.removeAllViews();
         nextButton = new Button(this);
         nextButton.setText("Next");
         nextButton.setBackgroundColor(getResources().getColor(R.color.main_color_500));
@@ -68,7 +70,7 @@ public class WebviewInquiry extends ActionBarActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN
-                        || (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                        && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     webView.findAll(findEdit.getText().toString());
                     // Hidden WebView API that shows the find highlight
                     try {
@@ -90,6 +92,8 @@ public class WebviewInquiry extends ActionBarActivity {
         progressBar.setProgress(progress);
         if(progress == 100) {
             progressBar.setVisibility(View.GONE);
+      } else {
+            progressBar.setVisibility(View.VISIBLE);
       }
     }
 

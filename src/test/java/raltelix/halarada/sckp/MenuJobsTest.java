@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +35,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import raltelix.Services.AlertHelper;
 import se.emilsjolander.flipview.FlipView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
@@ -137,6 +146,36 @@ public class MenuJobsTest {
                 || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(Jobs.analytics().contains("\"website\": \"1\""));
+        findBarAndProgress(website, shown -> website.webView = shown);
+    }
+
+    /**
+     * Search chosen twice opens one find bar, whose field searches the page for its text on Enter
+     * only, and a page loaded later shows its progress again.
+     */
+    static void findBarAndProgress(Activity screen, Consumer<WebView> useWebView) {
+        WebView shown = (WebView) screen.findViewById(R.id.webView1);
+        WebChromeClient chrome = shadowOf(shown).getWebChromeClient();
+        chrome.onProgressChanged(shown, 100);
+        chrome.onProgressChanged(shown, 10);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progressBar).getVisibility());
+
+        final List<String> searched = new ArrayList<>();
+        useWebView.accept(new WebView(screen) {
+            @Override
+            public int findAll(String find) {
+                searched.add(find);
+                return 0;
+            }
+        });
+        shadowOf(screen).clickMenuItem(1);
+        shadowOf(screen).clickMenuItem(1);
+        LinearLayout bar = (LinearLayout) screen.findViewById(R.id.layoutId);
+        assertEquals(3, bar.getChildCount());
+        EditText find = (EditText) bar.getChildAt(2);
+        find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(Arrays.asList("a"), searched);
     }
 
     @Test

@@ -93,6 +93,8 @@ public class SearchTest {
         Intent page = shadowOf(details).getNextStartedActivity();
         assertEquals(WebviewInquiry.class.getName(), page.getComponent().getClassName());
         assertEquals("http://content.example/channel/501", page.getStringExtra("url"));
+        final WebviewInquiry inquiry = Jobs.start(WebviewInquiry.class, page);
+        MenuJobsTest.findBarAndProgress(inquiry, shown -> inquiry.webView = shown);
 
         // A channel the server no longer has shows no page, and says so.
         AppConstants.channelId = "999";

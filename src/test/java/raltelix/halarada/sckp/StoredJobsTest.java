@@ -107,6 +107,9 @@ public class StoredJobsTest {
                 + " option2 VARCHAR(100), option3 VARCHAR(100), option4 VARCHAR(100), answer varchar(100), lession varchar(100))");
         db.execSQL("INSERT INTO tblquestions VALUES (?,?,?,?,?,?,?,?)", new Object[]{1, "2 + 2 = ?", "3", "4", "5", "6", "4", "ptt-s1"});
         db.execSQL("INSERT INTO tblquestions VALUES (?,?,?,?,?,?,?,?)", new Object[]{2, "Capital of Gujarat?", "Surat", "Gandhinagar", "Rajkot", "Vadodara", "Gandhinagar", "ptt-s1"});
+        db.execSQL("INSERT INTO tblquestions VALUES (?,?,?,?,?,?,?,?)", new Object[]{3, "5 x 3 = ?", "8", "15", "53", "2", "15", "ptt-s1"});
+        db.execSQL("INSERT INTO tblquestions VALUES (?,?,?,?,?,?,?,?)", new Object[]{129, "Cash is an asset?", "Yes", "No", "", "", "Yes", "ptt-s2"});
+        db.execSQL("INSERT INTO tblquestions VALUES (?,?,?,?,?,?,?,?)", new Object[]{130, "Rent is income?", "Yes", "No", "", "", "No", "ptt-s2"});
         db.close();
 
         QuestionAnswer quiz = Jobs.start(QuestionAnswer.class, new Intent().putExtra("lesson", "ptt-s1"));
@@ -128,6 +131,23 @@ public class StoredJobsTest {
         quiz.findViewById(R.id.btnPrevious).performClick();
         assertEquals("2 + 2 = ?", question.getText().toString());
         assertEquals("1/128", count.getText().toString());
+
+        // Forward twice, back, forward, back: Previous shows the question before the current one.
+        for (int button : new int[]{R.id.btnNext, R.id.btnNext, R.id.btnPrevious, R.id.btnNext, R.id.btnPrevious}) {
+            quiz.findViewById(button).performClick();
+        }
+        assertEquals("Capital of Gujarat?", question.getText().toString());
+        // Next on the lesson's last question stays on it.
+        press(quiz, R.id.btnNext, 127);
+        assertEquals("128/128", count.getText().toString());
+        assertEquals("You reached the last question!", ShadowToast.getTextOfLatestToast());
+
+        // In a later lesson, Previous at its start, Next, then Previous comes back to its first question.
+        QuestionAnswer second = Jobs.start(QuestionAnswer.class, new Intent().putExtra("lesson", "ptt-s2"));
+        for (int button : new int[]{R.id.btnPrevious, R.id.btnNext, R.id.btnPrevious}) {
+            second.findViewById(button).performClick();
+        }
+        assertEquals("Cash is an asset?", ((TextView) second.findViewById(R.id.txtQuestion)).getText().toString());
 
         AlertHelper.totalMarks = 10;
         ResultActivity result = Jobs.start(ResultActivity.class, new Intent().putExtra("marks", "4")
