@@ -164,7 +164,6 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 String url = "http://learning.example/app/api/login.php";
-                url = url.replace(" ", "%20");
                 HttpPost httppost = new HttpPost(url);
                 // Mobile and password go form-encoded in the body, not in the URL.
                 httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("mobile", mobile),
@@ -314,7 +313,6 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
                     try {
                         HttpClient httpclient = new DefaultHttpClient();
                         String url = "http://learning.example/app/api/forgot.php";
-                        url = url.replace(" ", "%20");
                         HttpPost httppost = new HttpPost(url);
                         httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("email", emailInput),
                                 new BasicNameValuePair("mobile", mobileInput)), "UTF-8"));

@@ -207,8 +207,6 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 		      try{
 		    	HttpClient httpclient = new DefaultHttpClient();
 	    		String urlString = "http://backend.example/baalgeet/api/registration.php";
-	    		
-	    		urlString = urlString.replace(" ", "%20");
 	    		HttpPost httppost = new HttpPost(urlString);
 	    		// The fields go form-encoded in the body, not in the URL.
 	    		httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("Email", email),
