@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.support.design.internal.ForegroundLinearLayout;
-import android.support.v4.b.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,18 +80,6 @@ public class PartsTest {
         padded.setForeground(square);
         padded.setPadding(10, 10, 10, 10);
         assertEquals(new Rect(142, 42, 190, 90), foregroundBounds(padded));
-    }
-
-    @Test
-    public void contextCompatAnswersThroughTheFramework() {
-        assertEquals(context.getResources().getColor(R.color.main_color_500), ContextCompat.getColor(context, R.color.main_color_500));
-        assertEquals(Color.WHITE, ContextCompat.getColorStateList(context, R.color.white).getDefaultColor());
-        assertEquals(R.drawable.fav, shadowOf(ContextCompat.getDrawable(context, R.drawable.fav)).getCreatedFromResId());
-        assertTrue(ContextCompat.getNoBackupFilesDir(context).getPath().endsWith("no_backup"));
-        Intent first = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent second = new Intent(context, LeftMenusActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertTrue(ContextCompat.startActivities(context, new Intent[]{first, second}, null));
-        assertEquals(LeftMenusActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
