@@ -15,23 +15,23 @@ import android.view.Gravity;
  * whole view or its padded area.
  */
 public class ForegroundLinearLayout extends LinearLayoutCompat {
-   private Drawable c;
-   private final Rect d = new Rect();
-   private final Rect e_3 = new Rect();
+   private Drawable foreground;
+   private final Rect selfBounds = new Rect();
+   private final Rect overlayBounds = new Rect();
    /**
-    * 119 is Gravity.FILL, so by default the foreground stretches over the whole area.
+    * By default the foreground stretches over the whole area.
     */
-   private int f_4 = 119;
+   private int foregroundGravity = Gravity.FILL;
    /**
     * When true, the foreground bounds are the full view. When false, they are shrunk by the
     * padding.
     */
-   protected boolean a = true;
+   protected boolean foregroundInsidePadding = true;
    /**
     * Set when size or layout changes. draw recomputes the foreground bounds only while this is
     * set, then clears it.
     */
-   boolean b = false;
+   boolean foregroundBoundsChanged = false;
 
    public ForegroundLinearLayout(Context context) {
       this(context, (AttributeSet)null);
@@ -44,28 +44,25 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
    public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
-      this.f_4 = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.f_4);
+      this.foregroundGravity = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
       Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
       if(drawable != null) {
          this.setForeground(drawable);
       }
 
-      this.a = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+      this.foregroundInsidePadding = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
       array.recycle();
    }
 
    public void draw(Canvas canvas) {
       // The children are drawn first so the foreground paints on top of them.
       super.draw(canvas);
-      if(this.c != null) {
-         Drawable foreground = this.c;
-         if(this.b) {
-            this.b = false;
-            Rect selfBounds = this.d;
-            Rect overlayBounds = this.e_3;
+      if(this.foreground != null) {
+         if(this.foregroundBoundsChanged) {
+            this.foregroundBoundsChanged = false;
             int width = this.getRight() - this.getLeft();
             int height = this.getBottom() - this.getTop();
-            if(this.a) {
+            if(this.foregroundInsidePadding) {
                selfBounds.set(0, 0, width, height);
             } else {
                selfBounds.set(this.getPaddingLeft(), this.getPaddingTop(), width - this.getPaddingRight(), height - this.getPaddingBottom());
@@ -73,7 +70,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
             // Example: a 48x48 drawable with CENTER gravity in 200x100 bounds gets bounds (76, 26,
             // 124, 74).
-            Gravity.apply(this.f_4, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+            Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
             foreground.setBounds(overlayBounds);
          }
 
@@ -84,32 +81,32 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
    public void drawableHotspotChanged(float x, float y) {
       super.drawableHotspotChanged(x, y);
-      if(this.c != null) {
-         this.c.setHotspot(x, y);
+      if(this.foreground != null) {
+         this.foreground.setHotspot(x, y);
       }
 
    }
 
    protected void drawableStateChanged() {
       super.drawableStateChanged();
-      if(this.c != null && this.c.isStateful()) {
-         this.c.setState(this.getDrawableState());
+      if(this.foreground != null && this.foreground.isStateful()) {
+         this.foreground.setState(this.getDrawableState());
       }
 
    }
 
    public Drawable getForeground() {
-      return this.c;
+      return this.foreground;
    }
 
    public int getForegroundGravity() {
-      return this.f_4;
+      return this.foregroundGravity;
    }
 
    public void jumpDrawablesToCurrentState() {
       super.jumpDrawablesToCurrentState();
-      if(this.c != null) {
-         this.c.jumpToCurrentState();
+      if(this.foreground != null) {
+         this.foreground.jumpToCurrentState();
       }
 
    }
@@ -118,29 +115,29 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
       super.onLayout(changed, left, top, right, bottom);
       // OR-ing keeps a recompute requested by onSizeChanged pending even if this layout reports no
       // change.
-      this.b |= changed;
+      this.foregroundBoundsChanged |= changed;
    }
 
    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
       super.onSizeChanged(width, height, oldWidth, oldHeight);
-      this.b = true;
+      this.foregroundBoundsChanged = true;
    }
 
    protected boolean verifyDrawable(Drawable who) {
       // The foreground must be accepted here, or its invalidations and animations would not reach
       // this view.
-      return super.verifyDrawable(who) || who == this.c;
+      return super.verifyDrawable(who) || who == this.foreground;
    }
 
    public void setForeground(Drawable drawable) {
-      if(this.c != drawable) {
-         if(this.c != null) {
+      if(this.foreground != drawable) {
+         if(this.foreground != null) {
             // Detaches the old drawable so it stops calling back into this view.
-            this.c.setCallback(null);
-            this.unscheduleDrawable(this.c);
+            this.foreground.setCallback(null);
+            this.unscheduleDrawable(this.foreground);
          }
 
-         this.c = drawable;
+         this.foreground = drawable;
          if(drawable != null) {
             // Drawing is enabled so draw runs even without a background. Otherwise the foreground
             // would never be painted.
@@ -150,7 +147,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                drawable.setState(this.getDrawableState());
             }
 
-            if(this.f_4 == 119) {
+            if(this.foregroundGravity == Gravity.FILL) {
                Rect padding = new Rect();
                drawable.getPadding(padding);
             }
@@ -167,22 +164,22 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
    public void setForegroundGravity(int gravity) {
       // Setting the same gravity again does nothing. Example: CENTER_VERTICAL alone becomes
       // CENTER_VERTICAL | START.
-      if(this.f_4 != gravity) {
+      if(this.foregroundGravity != gravity) {
          int newGravity = gravity;
          // Fall back to start when no horizontal gravity is given
-         if((8388615 & gravity) == 0) {
-            newGravity = gravity | 8388611;
+         if((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) == 0) {
+            newGravity = gravity | Gravity.START;
          }
 
          // Fall back to top when no vertical gravity is given
-         if((newGravity & 112) == 0) {
-            newGravity |= 48;
+         if((newGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+            newGravity |= Gravity.TOP;
          }
 
-         this.f_4 = newGravity;
-         if(this.f_4 == 119 && this.c != null) {
+         this.foregroundGravity = newGravity;
+         if(this.foregroundGravity == Gravity.FILL && this.foreground != null) {
             Rect padding = new Rect();
-            this.c.getPadding(padding);
+            this.foreground.getPadding(padding);
          }
 
          this.requestLayout();
