@@ -73,12 +73,12 @@ public class FlipView extends FrameLayout {
 	}
 
 	/** Flips pages top to bottom when true, left to right when false. */
-	public void a(boolean vertical) {
+	public void setFlippingVertically(boolean vertical) {
 		flippingVertically = vertical;
 	}
 
 	/** Flips to the given page and tells the flip listener; a page out of range is ignored. */
-	public void b(int page) {
+	public void flipTo(int page) {
 		if (page < 0 || page >= getPageCount()) {
 			return;
 		}
@@ -166,7 +166,7 @@ public class FlipView extends FrameLayout {
 				overFlipper.overFlipEnded();
 			}
 			if (Math.abs(drag) > pageSize / 4) {
-				b(drag < 0 ? currentPage + 1 : currentPage - 1);
+				flipTo(drag < 0 ? currentPage + 1 : currentPage - 1);
 			}
 			break;
 		}

@@ -35,7 +35,7 @@ public class CurlActivity extends Activity implements PageAdapter.OnPageJumpList
     String companyId="";
     @Override
     public void onPageRequested(int page) {
-        mFlipView.b(page);
+        mFlipView.flipTo(page);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CurlActivity extends Activity implements PageAdapter.OnPageJumpList
 				}
 			}
 		});
-        mFlipView.a(false);
+        mFlipView.setFlippingVertically(false);
         mFlipView.setOverFlipMode(OverFlipMode.RUBBER_BAND);
         mFlipView.setEmptyView(findViewById(R.id.empty_view));
         mFlipView.setOnOverFlipListener(this);
