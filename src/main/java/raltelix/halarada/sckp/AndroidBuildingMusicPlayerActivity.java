@@ -696,11 +696,11 @@ public class AndroidBuildingMusicPlayerActivity extends Activity implements
 				// Save
 				try {
 
-					OfflineDbHelper expensesDB = new OfflineDbHelper(
+					OfflineDbHelper offlineDb = new OfflineDbHelper(
 							AndroidBuildingMusicPlayerActivity.this);
 					new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 
-					expensesDB.insert(currentSong);
+					offlineDb.insert(currentSong);
 
 				} catch (Exception e) {
 

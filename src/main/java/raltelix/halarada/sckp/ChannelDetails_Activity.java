@@ -189,15 +189,15 @@ public class ChannelDetails_Activity extends ActionBarActivity {
 				JSONObject jsonObject = new JSONObject(result);
 				JSONArray jsonArray = jsonObject.getJSONArray("all_in_one_news");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject c = jsonArray.getJSONObject(i);
-					NewsItem pevent = new NewsItem();
-					pevent.setNewsId(c.getString("id"));
-					pevent.setNewsDate(c.getString("description"));
-					pevent.setNewsImage(c.getString("url"));
+					JSONObject channelJson = jsonArray.getJSONObject(i);
+					NewsItem channel = new NewsItem();
+					channel.setNewsId(channelJson.getString("id"));
+					channel.setNewsDate(channelJson.getString("description"));
+					channel.setNewsImage(channelJson.getString("url"));
 					//Thumb Image
-					pevent.setNewsDesc(c.getString("image"));
-					pevent.setNewsHeading(c.getString("title"));
-					channels.add(pevent);
+					channel.setNewsDesc(channelJson.getString("image"));
+					channel.setNewsHeading(channelJson.getString("title"));
+					channels.add(channel);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();

@@ -52,7 +52,7 @@ public class FavMain_Activity extends ActionBarActivity {
         viewPager.setAdapter(new TabsPagerAdapter(FavMain_Activity.this,getSupportFragmentManager(),this.tabTitles,this.tabCount));
 
         // 14dp in pixels, e.g. 28 at density 2.0; used below as the tab text size.
-        final int pageMargin = (int) TypedValue
+        final int tabTextSize = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources()
                         .getDisplayMetrics());
 
@@ -63,7 +63,7 @@ public class FavMain_Activity extends ActionBarActivity {
         tabStrip.setIndicatorColor(this.getResources().getColor(R.color.main_color_500));
 
         tabStrip.setShouldExpand(true);
-        tabStrip.setTextSize(pageMargin);
+        tabStrip.setTextSize(tabTextSize);
 
         // Must come after the pager's adapter is set, since the strip builds its tabs from that
         // adapter.

@@ -22,12 +22,12 @@ import util.NetworkUtils;
 
 public class FavoriteNewsFragment extends Fragment {
 
-    NetworkUtils prefsHelper;
+    NetworkUtils networkHelper;
     FavoriteNewsDb favoritesDb;
     List<FavoriteNews> favorites;
     ListView listView;
 
-    private FavoriteNewsDb.FavoriteNewsDbManager session;
+    private FavoriteNewsDb.FavoriteNewsDbManager dbManager;
     CategoryListAdapter adapter;
     FavoriteNews selectedItem;
     int selectedIndex = 0;
@@ -54,13 +54,13 @@ public class FavoriteNewsFragment extends Fragment {
         emptyText = (TextView) rootView.findViewById(R.id.text_nofav);
 
         favoritesDb = new FavoriteNewsDb(this.getActivity());
-        session = FavoriteNewsDb.FavoriteNewsDbManager.INSTANCE;
+        dbManager = FavoriteNewsDb.FavoriteNewsDbManager.INSTANCE;
 
 
         //open the database with the context
-        session.open(this.getActivity());
+        dbManager.open(this.getActivity());
 
-        prefsHelper = new NetworkUtils(this.getActivity());
+        networkHelper = new NetworkUtils(this.getActivity());
 
         favorites = favoritesDb.getAll();
 
@@ -95,8 +95,8 @@ public class FavoriteNewsFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        if (!session.isClosed()) {
-            session.close();
+        if (!dbManager.isClosed()) {
+            dbManager.close();
         }
         super.onDestroyView();
     }
@@ -104,8 +104,8 @@ public class FavoriteNewsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (!session.isClosed()) {
-            session.close();
+        if (!dbManager.isClosed()) {
+            dbManager.close();
         }
     }
 

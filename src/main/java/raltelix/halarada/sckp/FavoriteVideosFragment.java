@@ -31,7 +31,7 @@ public class FavoriteVideosFragment extends Fragment {
 	FavoriteVideoDb favoriteStore;
 	MediaListAdapter favoriteAdapter; 
 	FavoriteVideo selectedItem;
-    private FavoriteVideoDb.FavoriteVideoDbManager adManager;
+    private FavoriteVideoDb.FavoriteVideoDbManager dbManager;
     NetworkUtils helper;
 	int selectedPosition = 0;	
 	
@@ -69,8 +69,8 @@ public class FavoriteVideosFragment extends Fragment {
 		// The manager opened here is closed in both onPause and onDestroyView. The isClosed check
 		// makes whichever of the two runs second do nothing.
 		favoriteStore = new FavoriteVideoDb(getActivity());
-	    adManager = FavoriteVideoDb.FavoriteVideoDbManager.INSTANCE;
-	    adManager.open(getActivity());
+	    dbManager = FavoriteVideoDb.FavoriteVideoDbManager.INSTANCE;
+	    dbManager.open(getActivity());
 	    helper = new NetworkUtils(getActivity());
 		favorites = favoriteStore.getAll();
 		favoriteAdapter = new MediaListAdapter(getActivity(), R.layout.newscatlist_item, favorites);
@@ -114,8 +114,8 @@ public class FavoriteVideosFragment extends Fragment {
 	
     @Override
     public void onDestroyView() {
-        if (!adManager.isClosed()) {
-        	adManager.close();
+        if (!dbManager.isClosed()) {
+        	dbManager.close();
         }
         super.onDestroyView();
     }	
@@ -123,8 +123,8 @@ public class FavoriteVideosFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (!adManager.isClosed()) {
-        	adManager.close();
+		if (!dbManager.isClosed()) {
+        	dbManager.close();
         }
 	}
 	
@@ -163,30 +163,30 @@ public class FavoriteVideosFragment extends Fragment {
         playIdArray = new String[playIds.size()];
         typeArray = new String[types.size()];
 		for(int i=0; i<favorites.size();i++){
-			FavoriteVideo ad = favorites.get(i);
+			FavoriteVideo video = favorites.get(i);
 			// Ids are added as returned. Every other field goes through String.valueOf first.
-			ids.add(ad.getVideoId());
+			ids.add(video.getVideoId());
 			idArray = ids.toArray(idArray);
 			
-			dates.add(String.valueOf(ad.getVideoDate()));
+			dates.add(String.valueOf(video.getVideoDate()));
 			dateArray = dates.toArray(dateArray);
 			
-			descriptions.add(String.valueOf(ad.getVideoDesc()));
+			descriptions.add(String.valueOf(video.getVideoDesc()));
 			descriptionArray = descriptions.toArray(descriptionArray);
 			
-			images.add(String.valueOf(ad.getVideoImage()));
+			images.add(String.valueOf(video.getVideoImage()));
 			imageArray = images.toArray(imageArray);
 			
-			links.add(String.valueOf(ad.getVideoLink()));
+			links.add(String.valueOf(video.getVideoLink()));
 			linkArray = links.toArray(linkArray);
 			
-			names.add(String.valueOf(ad.getVideoName()));
+			names.add(String.valueOf(video.getVideoName()));
 			nameArray = names.toArray(nameArray);
 			
-			playIds.add(String.valueOf(ad.getVideoPlayId()));
+			playIds.add(String.valueOf(video.getVideoPlayId()));
 			playIdArray = playIds.toArray(playIdArray);
 			
-			types.add(String.valueOf(ad.getVideoType()));
+			types.add(String.valueOf(video.getVideoType()));
 			typeArray = types.toArray(typeArray);
 		}
 	}	

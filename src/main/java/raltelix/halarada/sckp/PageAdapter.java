@@ -145,8 +145,6 @@ public class PageAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.totalPagesText.setText("Page: "+(position+1)+"/"+imageUrls.size());
 		} catch (Exception e) {
 		}
-		// The listeners below capture this final copy of the holder.
-		final PageViewHolder t = holder;
 	    
 		// The listener is reset on every bind so that a recycled row uses its current holder. The
 		// typed page is 1-based and is passed on 0-based. Non-numeric input, or no listener being
@@ -154,8 +152,8 @@ public class PageAdapter extends BaseAdapter implements View.OnClickListener {
 		holder.jumpButton.setOnClickListener(new View.OnClickListener() { 
 		  public void onClick(View view) { 
 		    try { 
-		      int i = Integer.parseInt(t.pageInput.getText().toString());
-		      t.pageInput.setText("");
+		      int i = Integer.parseInt(holder.pageInput.getText().toString());
+		      holder.pageInput.setText("");
 		      pageJumpListener.onPageRequested(i-1); 
 		    } catch (Exception e) { 
 		    } 
@@ -176,12 +174,12 @@ public class PageAdapter extends BaseAdapter implements View.OnClickListener {
 	                window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
 	                
-	                TouchImageView emailTextView = (TouchImageView) dialog.findViewById(R.id.etExamname);	               
+	                TouchImageView zoomImage = (TouchImageView) dialog.findViewById(R.id.etExamname);	               
 	                dialog.setCancelable(true);
 	                
 	                dialog.show();
 	                
-	                imageLoader.displayImage(String.valueOf(imageUrls.get(position)), emailTextView, getDisplayOptions(context));
+	                imageLoader.displayImage(String.valueOf(imageUrls.get(position)), zoomImage, getDisplayOptions(context));
 	                
 	                
 		        }catch (Exception e) {

@@ -1,11 +1,10 @@
 package raltelix.halarada.sckp;
 
 public class ProgressUtils{
-	public int scaleByPercent(int percentageOfScreen, int width)    {     
+	public int scaleByPercent(int percent, int totalDuration)    {     
 		   // Integer division comes first, so the result is always a multiple of 1000. For
-		   // example, width 2500 at 50 gives 2 * 0.5 = 1.0, which becomes 1000.
-		   int scaledWidth = (int) (width/1000 * (percentageOfScreen/100.0)) * 1000;         
-		   return scaledWidth; 
+		   // example, totalDuration 2500 at 50 gives 2 * 0.5 = 1.0, which becomes 1000.
+		   return (int) (totalDuration/1000 * (percent/100.0)) * 1000;
 	}
 	public int percentOf(long displayedDuration, long totalDuration){
 		Double percentValue = 0.0;     

@@ -46,10 +46,10 @@ import org.json.JSONObject;
 
 public class RegisterOtherActivity extends ActionBarActivity implements View.OnClickListener {
 	
+		EditText usernameField;
+		EditText mobileNumberField;
+		EditText passwordField;
 		EditText emailField;
-		EditText contactField;
-		EditText cityField;
-		EditText contactNumberField;
 		EditText confirmPasswordField;
 		EditText workField;
 		RobotoTextView registerButton;
@@ -89,10 +89,10 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 			try {
 			setContentView(R.layout.activity_register_light);
 			
-			emailField = (EditText)findViewById(R.id.email);
-			contactField = (EditText)findViewById(R.id.edtcontact);
-			cityField = (EditText)findViewById(R.id.edtcity);
-			contactNumberField = (EditText)findViewById(R.id.edtContactNumber);
+			usernameField = (EditText)findViewById(R.id.email);
+			mobileNumberField = (EditText)findViewById(R.id.edtcontact);
+			passwordField = (EditText)findViewById(R.id.edtcity);
+			emailField = (EditText)findViewById(R.id.edtContactNumber);
 			confirmPasswordField = (EditText)findViewById(R.id.edtConfirmPassword);
 			workField = (EditText)findViewById(R.id.edtWork);
 			registerButton = (RobotoTextView)findViewById(R.id.btnRegister);
@@ -127,8 +127,8 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 			
 			ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,ApiClient.cachedNames);
 			residenceCityField.setAdapter(cityAdapter);
-			ArrayAdapter<String> cityAdapter1 = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,ApiClient.cachedNames);
-			villageField.setAdapter(cityAdapter1);
+			ArrayAdapter<String> villageAdapter = new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,ApiClient.cachedNames);
+			villageField.setAdapter(villageAdapter);
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, bloodGroups);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			bloodGroupSpinner.setAdapter(dataAdapter);
@@ -162,7 +162,7 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 	            }
 	        }
 	        
-	        contactNumberField.setText(email);
+	        emailField.setText(email);
 			} catch (Exception ignored) {
 				
 			}
@@ -307,16 +307,16 @@ public class RegisterOtherActivity extends ActionBarActivity implements View.OnC
 		public void onClick(View view) {
 			switch (view.getId()) {
 	        case R.id.btnRegister:
-	        	if (emailField.getText().toString().isEmpty() || contactField.getText().toString().isEmpty()) {
+	        	if (usernameField.getText().toString().isEmpty() || mobileNumberField.getText().toString().isEmpty()) {
 	        		Toast toast = Toast.makeText(getApplicationContext(), "All fields are mandatory", Toast.LENGTH_LONG);
 		     	toast.show();
 	        	} else {
-	        		if (contactField.getText().toString().length() == 10) { 
+	        		if (mobileNumberField.getText().toString().length() == 10) { 
 	        			try {
-		     		username = emailField.getText().toString();
-		     		password = cityField.getText().toString();
-		     		mobileNumber = contactField.getText().toString();
-		     		email = contactNumberField.getText().toString();
+		     		username = usernameField.getText().toString();
+		     		password = passwordField.getText().toString();
+		     		mobileNumber = mobileNumberField.getText().toString();
+		     		email = emailField.getText().toString();
 		    		imei = mobileNumber;
 		     		residence = residenceCityField.getText().toString();
 		     		village = villageField.getText().toString();

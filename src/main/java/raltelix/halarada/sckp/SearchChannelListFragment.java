@@ -143,22 +143,22 @@ public class SearchChannelListFragment extends ActionBarActivity{
 			} else {
 
 				try {
-					JSONObject JsonResponse = new JSONObject(content);
-					JSONArray jsonMainNode = JsonResponse
+					JSONObject jsonResponse = new JSONObject(content);
+					JSONArray jsonMainNode = jsonResponse
 							.getJSONArray("all_in_one_news");
 
 					for (int i = 0; i < jsonMainNode.length(); i++) {
 						JSONObject jsonChildNode = jsonMainNode
 								.getJSONObject(i);
-						NewsItem r = new NewsItem();
+						NewsItem channel = new NewsItem();
 						
-						r.setNewsId(jsonChildNode.getString("id"));
-						r.setNewsDate(jsonChildNode.getString("description"));
-						r.setNewsImage(jsonChildNode.getString("url"));
-						r.setNewsDesc(jsonChildNode.getString("image"));
-						r.setNewsHeading(jsonChildNode.getString("title"));
+						channel.setNewsId(jsonChildNode.getString("id"));
+						channel.setNewsDate(jsonChildNode.getString("description"));
+						channel.setNewsImage(jsonChildNode.getString("url"));
+						channel.setNewsDesc(jsonChildNode.getString("image"));
+						channel.setNewsHeading(jsonChildNode.getString("title"));
 						
-						channels.add(r);
+						channels.add(channel);
 					}
 
 				} catch (JSONException e) {

@@ -8,19 +8,19 @@ import android.util.Log;
 
 /**
  * Position 0 gives the favorite news tab and position 1 the favorite videos tab. Any other position returns
- * null, and Titles must hold at least count entries.
+ * null, and titles must hold at least count entries.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
-	CharSequence Titles[];
+	CharSequence titles[];
 	int count;
 	private Context context;
 
-	public TabsPagerAdapter(Context pContext, FragmentManager fm,
-			CharSequence titles[], int mNumbOfTabsumb) {
+	public TabsPagerAdapter(Context context, FragmentManager fm,
+			CharSequence titles[], int tabCount) {
 		super(fm);
-		this.context = pContext;
-		this.Titles = titles;
-		this.count = mNumbOfTabsumb;
+		this.context = context;
+		this.titles = titles;
+		this.count = tabCount;
 	}
 
 	// Returns the fragment for the given tab position
@@ -60,7 +60,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	// Title of the tab at the given position
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return Titles[position];
+		return titles[position];
 
 	}
 }
