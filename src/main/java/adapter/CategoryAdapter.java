@@ -26,10 +26,10 @@ public class CategoryAdapter extends ArrayAdapter<NewsItem> {
     private int layoutId;
     private ArrayList<NewsItem> itemsCopy;
 
-    public CategoryAdapter(Activity act, int ResourceId, List<NewsItem> arrayList) {
-        super(act, ResourceId, arrayList);
+    public CategoryAdapter(Activity act, int resourceId, List<NewsItem> arrayList) {
+        super(act, resourceId, arrayList);
         activity = act;
-        layoutId = ResourceId;
+        layoutId = resourceId;
         items = arrayList;
         itemsCopy = new ArrayList<>();
         itemsCopy.addAll(items);
@@ -64,9 +64,9 @@ public class CategoryAdapter extends ArrayAdapter<NewsItem> {
         //Setting title
         viewHolder.titleView.setText(currentItem.getNewsHeading().toString());
         String newsImage = currentItem.getNewsDesc().toString().replace(" ", "%20");
-        String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/"+newsImage;
+        String imageUrl = "http://media-host.example/baalgeet/api/category?category_id=upload/"+newsImage;
         //Setting Image
-        imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+        imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
 
         return view;
     }

@@ -24,10 +24,10 @@ public class CategoryListAdapter extends ArrayAdapter<FavoriteNews> {
     private FavoriteNews currentItem;
     private int layoutId;
 
-    public CategoryListAdapter(Activity act, int ResourceId, List<FavoriteNews> arrayList) {
-        super(act, ResourceId, arrayList);
+    public CategoryListAdapter(Activity act, int resourceId, List<FavoriteNews> arrayList) {
+        super(act, resourceId, arrayList);
         activity = act;
-        layoutId = ResourceId;
+        layoutId = resourceId;
         items = arrayList;
 
         imageLoader = ImageLoader.getInstance();
@@ -62,14 +62,14 @@ public class CategoryListAdapter extends ArrayAdapter<FavoriteNews> {
 
 
         String imagePath = currentItem.getNewsImage().toString().replace(" ", "%20");
-        String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
+        String imageUrl = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
 
         //Setting title
         viewHolder.titleView.setText(currentItem.getNewsHeading().toString());
         viewHolder.dateView.setText(currentItem.getNewsDate().toString());
 
         //Setting Image
-        imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+        imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
 
         return view;
     }

@@ -24,10 +24,10 @@ public class GalleryAdapter extends ArrayAdapter<Topic> {
     private Topic currentItem;
     private int layoutId;
 
-    public GalleryAdapter(Activity act, int layId, List<Topic> arrayList) {
-        super(act, layId, arrayList);
+    public GalleryAdapter(Activity act, int resourceId, List<Topic> arrayList) {
+        super(act, resourceId, arrayList);
         activity = act;
-        layoutId = layId;
+        layoutId = resourceId;
         items = arrayList;
         imageLoader = ImageLoader.getInstance();
     }
@@ -59,10 +59,10 @@ public class GalleryAdapter extends ArrayAdapter<Topic> {
 
         //Setting title
        viewHolder.titleView.setText(currentItem.getTopicName().toString());
-        String newsImage = currentItem.getTopicImage().toString().replace(" ", "%20");
-        String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/"+newsImage;
+        String galleryImage = currentItem.getTopicImage().toString().replace(" ", "%20");
+        String imageUrl = "http://media-host.example/baalgeet/api/category?category_id=upload/"+galleryImage;
         //Setting Image
-        imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+        imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
         return vw;
     }
 }

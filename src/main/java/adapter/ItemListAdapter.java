@@ -24,10 +24,10 @@ public class ItemListAdapter extends ArrayAdapter<VideoItem> {
     private VideoItem currentItem;
     private int layoutId;
 
-    public ItemListAdapter(Activity act, int ResourceId, List<VideoItem> arrayList) {
-        super(act, ResourceId, arrayList);
+    public ItemListAdapter(Activity act, int resourceId, List<VideoItem> arrayList) {
+        super(act, resourceId, arrayList);
         activity = act;
-        layoutId = ResourceId;
+        layoutId = resourceId;
         items = arrayList;
         imageLoader = ImageLoader.getInstance();
     }
@@ -62,9 +62,9 @@ public class ItemListAdapter extends ArrayAdapter<VideoItem> {
         //Setting title
         viewHolder.titleView.setText(currentItem.getTitle().toString());
         viewHolder.dateView.setVisibility(View.GONE);
-        String pathh = currentItem.getImgUrl().toString();
+        String imageUrl = currentItem.getImgUrl().toString();
         //Setting Image
-        imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+        imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
 
         return view;
     }

@@ -24,10 +24,10 @@ public class MediaListAdapter extends ArrayAdapter<FavoriteVideo> {
     private FavoriteVideo currentItem;
     private int layoutId;
 
-    public MediaListAdapter(Activity act, int ResourceId, List<FavoriteVideo> arrayList) {
-        super(act, ResourceId, arrayList);
+    public MediaListAdapter(Activity act, int resourceId, List<FavoriteVideo> arrayList) {
+        super(act, resourceId, arrayList);
         activity = act;
-        layoutId = ResourceId;
+        layoutId = resourceId;
         items = arrayList;
         imageLoader = ImageLoader.getInstance();
     }
@@ -66,18 +66,18 @@ public class MediaListAdapter extends ArrayAdapter<FavoriteVideo> {
         if(currentItem.getVideoType().equals("Local_Upload"))
         {
             String imagePath = currentItem.getVideoImage().toString().replace(" ", "%20");
-            String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
+            String imageUrl = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
 
             //Setting Image
-            imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+            imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
         }
         else
         {
             String imagePath = currentItem.getVideoPlayId().toString().replace(" ", "%20");
-            String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
+            String imageUrl = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
 
             //Setting Image
-            imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+            imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
         }
 
         return view;

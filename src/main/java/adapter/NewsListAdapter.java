@@ -24,10 +24,10 @@ public class NewsListAdapter extends ArrayAdapter<FavoriteNewsCat> {
     private FavoriteNewsCat currentItem;
     private int layoutId;
 
-    public NewsListAdapter(Activity act, int ResourceId, List<FavoriteNewsCat> arrayList) {
-        super(act, ResourceId, arrayList);
+    public NewsListAdapter(Activity act, int resourceId, List<FavoriteNewsCat> arrayList) {
+        super(act, resourceId, arrayList);
         activity = act;
-        layoutId = ResourceId;
+        layoutId = resourceId;
         items = arrayList;
         imageLoader = ImageLoader.getInstance();
     }
@@ -64,10 +64,10 @@ public class NewsListAdapter extends ArrayAdapter<FavoriteNewsCat> {
         viewHolder.dateView.setText(currentItem.getListDate().toString());
 
             String imagePath = currentItem.getListImage().toString().replace(" ", "%20");
-            String pathh = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
+            String imageUrl = "http://media-host.example/baalgeet/api/category?category_id=upload/thumbs/"+imagePath;
 
             //Setting Image
-            imageLoader.displayImage(pathh, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
+            imageLoader.displayImage(imageUrl, viewHolder.imageView, Styletrieb.getScaledDisplayOptions(activity));
 
         return view;
     }

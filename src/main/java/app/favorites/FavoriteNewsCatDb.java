@@ -56,10 +56,10 @@ public class FavoriteNewsCatDb extends SQLiteOpenHelper {
     }
 
     public List<FavoriteNewsCat> queryByCatId(String id) {
-        List<FavoriteNewsCat> DataList = new ArrayList<>();
+        List<FavoriteNewsCat> dataList = new ArrayList<>();
         // "=NULL" matches no row
         if (id == null) {
-            return DataList;
+            return dataList;
         }
         String select = "SELECT  * FROM " + KEY_TABLE + " WHERE " + KEY_CATID + "=?";
         Cursor cursor = this.getWritableDatabase().rawQuery(select, new String[]{id});
@@ -77,11 +77,11 @@ public class FavoriteNewsCatDb extends SQLiteOpenHelper {
                 data.setListDate(cursor.getString(5));
                 data.setCatId(cursor.getString(6));
 
-                DataList.add(data);
+                dataList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return DataList;
+        return dataList;
     }
 
 

@@ -18,11 +18,11 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
 
     private final static String KEY_TABLE = "Favorite";
     private final static String KEY_ID = "id";
-    private final static String KEY_Movie_ID = "newsid";
-    private final static String KEY_Movie_NAME = "newsheading";
-    private final static String KEY_Movie_IMAGE = "newsimage";
-    private final static String KEY_Movie_DESC = "newsdesc";
-    private final static String KEY_Movie_DATE = "newsdate";
+    private final static String KEY_NEWS_ID = "newsid";
+    private final static String KEY_NEWS_HEADING = "newsheading";
+    private final static String KEY_NEWS_IMAGE = "newsimage";
+    private final static String KEY_NEWS_DESC = "newsdesc";
+    private final static String KEY_NEWS_DATE = "newsdate";
 
     public FavoriteNewsDb(Context context) {
         super(context, DATABASE_NAME, null, 1);
@@ -33,9 +33,9 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
         // There is no UNIQUE on newsid here, so inserting the same item twice leaves two rows and
         // queryByNewsId returns both.
         String CREATE_FAV_TABLE = "CREATE TABLE " + KEY_TABLE + "("
-                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_Movie_ID + " TEXT,"
-                + KEY_Movie_NAME + " TEXT," + KEY_Movie_IMAGE + " TEXT,"
-                + KEY_Movie_DESC + " TEXT," + KEY_Movie_DATE + " TEXT)";
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NEWS_ID + " TEXT,"
+                + KEY_NEWS_HEADING + " TEXT," + KEY_NEWS_IMAGE + " TEXT,"
+                + KEY_NEWS_DESC + " TEXT," + KEY_NEWS_DATE + " TEXT)";
 
         db.execSQL(CREATE_FAV_TABLE);
 
@@ -49,7 +49,7 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
     }
 
     public List<FavoriteNews> getAll() {
-        List<FavoriteNews> DataList = new ArrayList<>();
+        List<FavoriteNews> dataList = new ArrayList<>();
         String select = "SELECT  * FROM " + KEY_TABLE;
         Cursor cursor = this.getWritableDatabase().rawQuery(select, null);
 
@@ -64,20 +64,20 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
                 data.setNewsDesc(cursor.getString(4));
                 data.setNewsDate(cursor.getString(5));
 
-                DataList.add(data);
+                dataList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return DataList;
+        return dataList;
     }
 
     public List<FavoriteNews> queryByNewsId(String id) {
-        List<FavoriteNews> DataList = new ArrayList<>();
+        List<FavoriteNews> dataList = new ArrayList<>();
         // "=NULL" matches no row
         if (id == null) {
-            return DataList;
+            return dataList;
         }
-        String select = "SELECT  * FROM " + KEY_TABLE + " WHERE " + KEY_Movie_ID + "=?";
+        String select = "SELECT  * FROM " + KEY_TABLE + " WHERE " + KEY_NEWS_ID + "=?";
         Cursor cursor = this.getWritableDatabase().rawQuery(select, new String[]{id});
 
         if (cursor.moveToFirst()) {
@@ -90,11 +90,11 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
                 data.setNewsDesc(cursor.getString(4));
                 data.setNewsDate(cursor.getString(5));
 
-                DataList.add(data);
+                dataList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return DataList;
+        return dataList;
     }
 
 
@@ -102,11 +102,11 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_Movie_ID, data.getNewsId());
-        values.put(KEY_Movie_NAME, data.getNewsHeading());
-        values.put(KEY_Movie_IMAGE, data.getNewsImage());
-        values.put(KEY_Movie_DESC, data.getNewsDesc());
-        values.put(KEY_Movie_DATE, data.getNewsDate());
+        values.put(KEY_NEWS_ID, data.getNewsId());
+        values.put(KEY_NEWS_HEADING, data.getNewsHeading());
+        values.put(KEY_NEWS_IMAGE, data.getNewsImage());
+        values.put(KEY_NEWS_DESC, data.getNewsDesc());
+        values.put(KEY_NEWS_DATE, data.getNewsDate());
 
         db.insert(KEY_TABLE, null, values);
         db.close();
@@ -117,7 +117,7 @@ public class FavoriteNewsDb extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row with that newsid, duplicates included. A null id becomes the text
         // "null" through String.valueOf, so it matches only rows holding that literal.
-        db.delete(KEY_TABLE, KEY_Movie_ID + " = ?", new String[]{String.valueOf(data.getNewsId())});
+        db.delete(KEY_TABLE, KEY_NEWS_ID + " = ?", new String[]{String.valueOf(data.getNewsId())});
         db.close();
 
     }

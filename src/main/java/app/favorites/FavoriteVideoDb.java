@@ -25,11 +25,11 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
 
     private final static String KEY_TABLE = "Favoritevideo";
     private final static String KEY_ID = "id";
-    private final static String KEY_Movie_ID = "vid";
-    private final static String KEY_Movie_NAME = "vname";
-    private final static String KEY_Movie_IMAGE = "vimage";
-    private final static String KEY_Movie_DESC = "vdesc";
-    private final static String KEY_Movie_DATE = "vdate";
+    private final static String KEY_VIDEO_ID = "vid";
+    private final static String KEY_VIDEO_NAME = "vname";
+    private final static String KEY_VIDEO_IMAGE = "vimage";
+    private final static String KEY_VIDEO_DESC = "vdesc";
+    private final static String KEY_VIDEO_DATE = "vdate";
     private final static String KEY_LINK = "vlink";
     private final static String KEY_PLAY_ID = "vplayid";
     private final static String KEY_TYPE = "vtype";
@@ -42,9 +42,9 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // There is no UNIQUE on vid, so repeated inserts of one video create duplicate rows.
         String CREATE_FAV_TABLE = "CREATE TABLE " + KEY_TABLE + "("
-                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_Movie_ID + " TEXT,"
-                + KEY_Movie_NAME + " TEXT," + KEY_Movie_IMAGE + " TEXT,"
-                + KEY_Movie_DESC + " TEXT," + KEY_Movie_DATE + " TEXT,"
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_VIDEO_ID + " TEXT,"
+                + KEY_VIDEO_NAME + " TEXT," + KEY_VIDEO_IMAGE + " TEXT,"
+                + KEY_VIDEO_DESC + " TEXT," + KEY_VIDEO_DATE + " TEXT,"
                 + KEY_LINK + " TEXT," + KEY_PLAY_ID + " TEXT,"
                 + KEY_TYPE + " TEXT)";
 
@@ -60,7 +60,7 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
     }
 
     public List<FavoriteVideo> getAll() {
-        List<FavoriteVideo> DataList = new ArrayList<>();
+        List<FavoriteVideo> dataList = new ArrayList<>();
         String select = "SELECT  * FROM " + KEY_TABLE;
         Cursor cursor = this.getWritableDatabase().rawQuery(select, null);
 
@@ -78,20 +78,20 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
                 data.setVideoPlayId(cursor.getString(7));
                 data.setVideoType(cursor.getString(8));
 
-                DataList.add(data);
+                dataList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return DataList;
+        return dataList;
     }
 
     public List<FavoriteVideo> queryByVid(String id) {
-        List<FavoriteVideo> DataList = new ArrayList<>();
+        List<FavoriteVideo> dataList = new ArrayList<>();
         // "=NULL" matches no row
         if (id == null) {
-            return DataList;
+            return dataList;
         }
-        String select = "SELECT  * FROM " + KEY_TABLE + " WHERE " + KEY_Movie_ID + "=?";
+        String select = "SELECT  * FROM " + KEY_TABLE + " WHERE " + KEY_VIDEO_ID + "=?";
         Cursor cursor = this.getWritableDatabase().rawQuery(select, new String[]{id});
 
         if (cursor.moveToFirst()) {
@@ -107,11 +107,11 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
                 data.setVideoPlayId(cursor.getString(7));
                 data.setVideoType(cursor.getString(8));
 
-                DataList.add(data);
+                dataList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return DataList;
+        return dataList;
     }
 
     public void insert(FavoriteVideo data) {
@@ -120,11 +120,11 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         // Values are keyed by column name, so their order here does not matter. Only the read
         // indexes depend on column order.
-        values.put(KEY_Movie_ID, data.getVideoId());
-        values.put(KEY_Movie_NAME, data.getVideoName());
-        values.put(KEY_Movie_IMAGE, data.getVideoImage());
-        values.put(KEY_Movie_DESC, data.getVideoDesc());
-        values.put(KEY_Movie_DATE, data.getVideoDate());
+        values.put(KEY_VIDEO_ID, data.getVideoId());
+        values.put(KEY_VIDEO_NAME, data.getVideoName());
+        values.put(KEY_VIDEO_IMAGE, data.getVideoImage());
+        values.put(KEY_VIDEO_DESC, data.getVideoDesc());
+        values.put(KEY_VIDEO_DATE, data.getVideoDate());
         values.put(KEY_LINK, data.getVideoLink());
         values.put(KEY_PLAY_ID, data.getVideoPlayId());
         values.put(KEY_TYPE, data.getVideoType());
@@ -136,7 +136,7 @@ public class FavoriteVideoDb extends SQLiteOpenHelper {
     public void delete(FavoriteVideo data) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes every row with this vid. A null id is matched as the text "null".
-        db.delete(KEY_TABLE, KEY_Movie_ID + " = ?", new String[]{String.valueOf(data.getVideoId())});
+        db.delete(KEY_TABLE, KEY_VIDEO_ID + " = ?", new String[]{String.valueOf(data.getVideoId())});
         db.close();
 
     }

@@ -157,7 +157,7 @@ public interface StyletriebAppService {
 
 
     @GET("/companydata.php")
-    void getMainData(@Query("MasterId") String userId,@Query("companyid") String comId, Callback<Object> itemCallback);
+    void getMainData(@Query("MasterId") String masterId,@Query("companyid") String companyId, Callback<Object> itemCallback);
 
     @GET("/mcq_subject1.php")
     void SubjectMcq(@Query("section_id") String scid, Callback<Object> itemCallback);
@@ -174,11 +174,11 @@ public interface StyletriebAppService {
     void GetVideo(@Query("student_id") String lsSId,Callback<Object> itemCallback);
 
     @GET("/p3.2.1.php")
-    void GetAudio(@Query("student_id") String name, Callback<Object> itemCallback);
+    void GetAudio(@Query("student_id") String studentId, Callback<Object> itemCallback);
 
     @GET("/p4.1.1.php")
-    void GetVideoCo(@Query("student_id") String comId, Callback<Object> itemCallback);
+    void GetVideoCo(@Query("student_id") String studentId, Callback<Object> itemCallback);
 
     @GET("/p3.2.2.php")
-    void Documents(@Query("student_id") String comId, Callback<Object> itemCallback);
+    void Documents(@Query("student_id") String studentId, Callback<Object> itemCallback);
 }

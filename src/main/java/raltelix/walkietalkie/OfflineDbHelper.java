@@ -31,7 +31,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrades drop the table instead of migrating it, so all offline entries are lost and the
         // table is recreated empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS tbloffline");
@@ -41,16 +41,15 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
 
     public void insert(MediaItem item) {
 
-        SQLiteDatabase sql = this.getWritableDatabase();
+        SQLiteDatabase database = this.getWritableDatabase();
         ContentValues val = new ContentValues();
         val.put("serverid", item.getId());
         val.put("filename", item.getFileName());
         val.put("serverpath", item.getServerpath());
         val.put("filepath", item.getFilepath());
         val.put("title", item.getTitle());
-        // insert returns the new row id, or -1 if the row could not be written.
-        int id = (int) sql.insert("tbloffline", null, val);
-        sql.close();
+        database.insert("tbloffline", null, val);
+        database.close();
     }
 
     /**
@@ -61,21 +60,21 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
         ArrayList<MediaItem> items;
         try {
             items = new ArrayList<>();
-            SQLiteDatabase sql = this.getWritableDatabase();
-            String sql1 = "SELECT * " +
+            SQLiteDatabase database = this.getWritableDatabase();
+            String query = "SELECT * " +
                     "  FROM tbloffline";
-            Cursor cursor = sql.rawQuery(sql1, null);
+            Cursor cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    MediaItem con = new MediaItem();
+                    MediaItem item = new MediaItem();
                     // Column indexes follow the CREATE TABLE order: 0 id, 1 serverid, 2 filename,
                     // 3 serverpath, 4 filepath, 5 title. Adding or reordering columns shifts them.
-                    con.setId(cursor.getString(1));// Server Id
-                    con.setFilepath(cursor.getString(4));
-                    con.setFileName(cursor.getString(2));
-                    con.setServerpath(cursor.getString(3));
-                    con.setTitle(cursor.getString(5));
-                    items.add(con);
+                    item.setId(cursor.getString(1));// Server Id
+                    item.setFilepath(cursor.getString(4));
+                    item.setFileName(cursor.getString(2));
+                    item.setServerpath(cursor.getString(3));
+                    item.setTitle(cursor.getString(5));
+                    items.add(item);
                 } while (cursor.moveToNext());
 
             }
@@ -94,21 +93,21 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
         ArrayList<MediaItem> items;
         try {
             items = new ArrayList<>();
-            SQLiteDatabase sql = this.getWritableDatabase();
-            String sql1 = "SELECT * " +
+            SQLiteDatabase database = this.getWritableDatabase();
+            String query = "SELECT * " +
                     "  FROM tbloffline where serverid=?";
             // The id is bound as a parameter, not spliced into the SQL. A null id becomes the text
             // "null" and matches only that literal value.
-            Cursor cursor = sql.rawQuery(sql1, new String[]{String.valueOf(serverid)});
+            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(serverid)});
             if (cursor.moveToFirst()) {
                 do {
-                    MediaItem con = new MediaItem();
-                    con.setId(cursor.getString(1));// Server Id
-                    con.setFilepath(cursor.getString(4));
-                    con.setFileName(cursor.getString(2));
-                    con.setServerpath(cursor.getString(3));
-                    con.setTitle(cursor.getString(5));
-                    items.add(con);
+                    MediaItem item = new MediaItem();
+                    item.setId(cursor.getString(1));// Server Id
+                    item.setFilepath(cursor.getString(4));
+                    item.setFileName(cursor.getString(2));
+                    item.setServerpath(cursor.getString(3));
+                    item.setTitle(cursor.getString(5));
+                    items.add(item);
                 } while (cursor.moveToNext());
 
             }

@@ -54,17 +54,17 @@ public class Styletrieb extends Application {
 			.cacheOnDisk(true).preProcessor(new BitmapProcessor() {
 
 				@Override
-				public Bitmap process(Bitmap p1) {
+				public Bitmap process(Bitmap bitmap) {
                     // Scale the bitmap to the screen width, keeping its aspect ratio
-                    int i = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+                    int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
 
                     // Example: an 800x600 bitmap on a 1080-pixel-wide screen gives a ratio of 0.75
                     // and a target of 1080x810.
-                    double aspectRatio = (double) p1.getHeight() / p1.getWidth();
-                    int targetHeight = (int) (i * aspectRatio);
+                    double aspectRatio = (double) bitmap.getHeight() / bitmap.getWidth();
+                    int targetHeight = (int) (screenWidth * aspectRatio);
                     // Passing false skips bilinear filtering when scaling.
-                    Bitmap result = Bitmap.createScaledBitmap(p1, i, targetHeight, false);
+                    Bitmap result = Bitmap.createScaledBitmap(bitmap, screenWidth, targetHeight, false);
                     return result;
 				}
 			}).bitmapConfig(Bitmap.Config.RGB_565);
@@ -88,14 +88,14 @@ public class Styletrieb extends Application {
 			.cacheOnDisk(true).preProcessor(new BitmapProcessor() {
 
 				@Override
-				public Bitmap process(Bitmap p1) {
+				public Bitmap process(Bitmap bitmap) {
                     // Scale the bitmap to the screen width, keeping its aspect ratio
-                    int i = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+                    int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
 
-                    double aspectRatio = (double) p1.getHeight() / p1.getWidth();
-                    int targetHeight = (int) (i * aspectRatio);
-                    Bitmap result = Bitmap.createScaledBitmap(p1, i, targetHeight, false);
+                    double aspectRatio = (double) bitmap.getHeight() / bitmap.getWidth();
+                    int targetHeight = (int) (screenWidth * aspectRatio);
+                    Bitmap result = Bitmap.createScaledBitmap(bitmap, screenWidth, targetHeight, false);
                     return result;
 				}
 			}).bitmapConfig(Bitmap.Config.RGB_565);

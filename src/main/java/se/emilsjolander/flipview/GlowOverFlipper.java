@@ -17,7 +17,7 @@ public class GlowOverFlipper implements OverFlipper {
 
 	// LEFT/TOP
 	private boolean drawTopGlow(Canvas canvas) {
-		boolean b = false;
+		boolean needsRedraw = false;
 
 		if (!topGlow.isFinished()) {
 
@@ -32,18 +32,18 @@ public class GlowOverFlipper implements OverFlipper {
 				canvas.translate(-flipView.getHeight(), 0f);
 			}
 
-			b = topGlow.draw(canvas);
+			needsRedraw = topGlow.draw(canvas);
 
 			canvas.restore();
 
 		}
 
-		return b;
+		return needsRedraw;
 	}
 
 	// RIGHT/BOTTOM
 	private boolean drawBottomGlow(Canvas canvas) {
-		boolean b = false;
+		boolean needsRedraw = false;
 
 		if (!bottomGlow.isFinished()) {
 
@@ -59,12 +59,12 @@ public class GlowOverFlipper implements OverFlipper {
 				canvas.translate(0f, -flipView.getWidth());
 			}
 
-			b = bottomGlow.draw(canvas);
+			needsRedraw = bottomGlow.draw(canvas);
 
 			canvas.restore();
 
 		}
-		return b;
+		return needsRedraw;
 	}
 
 	@Override
