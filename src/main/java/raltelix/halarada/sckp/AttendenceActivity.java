@@ -23,7 +23,6 @@ import java.util.List;
 
 import raltelix.Services.AlertHelper;
 import raltelix.Services.ApiClient;
-import raltelix.model.AttendanceEntry;
 import raltelix.model.FeedResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -46,7 +45,7 @@ public class AttendenceActivity extends ActionBarActivity {
 	}
 
 	private String getProfileId() {
-		SharedPreferences sp = getSharedPreferences("profile", 0);
+		SharedPreferences sp = getSharedPreferences("profile", MODE_PRIVATE);
 		return sp.getString("id", "");
 
 	}
@@ -58,8 +57,8 @@ public class AttendenceActivity extends ActionBarActivity {
 						try {
 							AlertHelper.hideProgress();
 							attendanceRecords.add(s);
-							imageLoader.displayImage(attendanceRecords.get(0).getLink()+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getImagePath(),imageView, defaultDisplayOptions(getApplicationContext()));
-							notificationText.setText("Check In : "+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getCheckIn()+"\nCheck Out :  "+((AttendanceEntry) attendanceRecords.get(0).getItems().get(0)).getCheckOut());
+							imageLoader.displayImage(attendanceRecords.get(0).getLink()+attendanceRecords.get(0).getItems().get(0).getImagePath(),imageView, defaultDisplayOptions(getApplicationContext()));
+							notificationText.setText("Check In : "+attendanceRecords.get(0).getItems().get(0).getCheckIn()+"\nCheck Out :  "+attendanceRecords.get(0).getItems().get(0).getCheckOut());
 						}catch(Exception e1){
 							AlertHelper.showMessage(AttendenceActivity.this, "Ooops! No data available");
 						}
@@ -86,7 +85,7 @@ public class AttendenceActivity extends ActionBarActivity {
 		imageLoader.init(loaderConfig);
 		imageView=(ImageView)findViewById(R.id.imageView);
 		notificationText=(RobotoTextView)findViewById(R.id.txtNotification);
-		SharedPreferences sp = getSharedPreferences("notification", 0);
+		SharedPreferences sp = getSharedPreferences("notification", MODE_PRIVATE);
 		String notifatTxt=sp.getString("message", "No message");
 		Button btnGO=(Button)findViewById(R.id.btnGO);
 		btnGO.setOnClickListener(new View.OnClickListener() {

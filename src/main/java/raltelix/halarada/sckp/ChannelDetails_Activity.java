@@ -57,7 +57,7 @@ public class ChannelDetails_Activity extends ActionBarActivity {
 	int index = 0;
 
 	public void showChannel() {
-		this.selectedChannel = (NewsItem) channels.get(index);
+		this.selectedChannel = channels.get(index);
 		titleView.setText(selectedChannel.getNewsHeading().toString());
 		imageLoader.displayImage("http://media.example/baalgeet/api/category?category_id=upload/"+selectedChannel.getNewsDesc().toString().replace(" ", "%20"), thumbnailView, Styletrieb.getScaledDisplayOptions(
 				this));
@@ -91,7 +91,7 @@ public class ChannelDetails_Activity extends ActionBarActivity {
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.channeldetails_activity);
@@ -103,13 +103,13 @@ public class ChannelDetails_Activity extends ActionBarActivity {
 		Drawable dr = getResources().getDrawable(R.drawable.back);
 		getSupportActionBar().setHomeAsUpIndicator(dr);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(this.getResources().getColor(R.color.m_color_primary_dark));
 		}
-		this.titleView = ((TextView) findViewById(R.id.text_tvtitle));;
-		this.descriptionView = ((WebView) findViewById(R.id.webView_tvdesc));;
+		this.titleView = ((TextView) findViewById(R.id.text_tvtitle));
+		this.descriptionView = ((WebView) findViewById(R.id.webView_tvdesc));
 		this.thumbnailView = ((ImageView) findViewById(R.id.image_tv));
 		this.playButton = ((Button) findViewById(R.id.button_play));
 		this.channels = new ArrayList();

@@ -123,7 +123,7 @@ public class CurlActivity extends Activity implements PageAdapter.OnPageJumpList
 	            InputStream is = null;
 	            try {
 	                HttpClient httpclient = new DefaultHttpClient();
-	        		url="http://media.example/baalgeet/api/insertanalytics.php?userid="+getSharedPreferences("checkstatus", 0).getString("UserId", "")+"&companyid="+companyId+"&view=0&call=0&email=0&website=0&brochure=1";
+	        		url="http://media.example/baalgeet/api/insertanalytics.php?userid="+getSharedPreferences("checkstatus", MODE_PRIVATE).getString("UserId", "")+"&companyid="+companyId+"&view=0&call=0&email=0&website=0&brochure=1";
 
 	                url.trim();
 	                url= url.replace(" ", "%20");

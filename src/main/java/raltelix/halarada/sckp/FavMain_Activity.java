@@ -40,7 +40,7 @@ public class FavMain_Activity extends ActionBarActivity {
         getSupportActionBar().setHomeAsUpIndicator(d);
         // The status bar color call exists only from API 21; the flag lets the window paint the
         // bar so the color shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.m_color_primary_dark));
         }

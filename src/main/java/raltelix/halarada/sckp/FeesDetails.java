@@ -57,7 +57,7 @@ public class FeesDetails extends Activity {
      */
     private String getStudentId() {
 
-        SharedPreferences pref = getSharedPreferences("profile", 0);
+        SharedPreferences pref = getSharedPreferences("profile", MODE_PRIVATE);
         String sId = pref.getString("student_id","1");
         return sId;
     }

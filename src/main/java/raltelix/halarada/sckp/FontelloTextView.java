@@ -19,7 +19,7 @@ public class FontelloTextView extends TextView {
     public FontelloTextView(Context context) {
         super(context);
         this.context = context;
-        if ((!isInEditMode()) && (!isInEditMode()))
+        if (!isInEditMode())
             loadFontelloFont();
     }
 

@@ -77,7 +77,7 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
             try {
                 // setBackground exists only from API 16 on; older versions need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     listAnswers.getChildAt(index).setBackgroundDrawable(
                             getResources()
@@ -247,7 +247,7 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
                                         .equalsIgnoreCase(correctAnswer)) {
                                     correctCount++;
                                     View childSelection = getChildView(p, listAnswers);
-                                    if (Build.VERSION.SDK_INT < 16)
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                     {
                                         childSelection.findViewById(R.id.text1).setBackgroundDrawable(
                                                 getResources().getDrawable(
@@ -272,7 +272,7 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
                                         }
                                     }
                                     View childSelection = getChildView(p, listAnswers);
-                                    if (Build.VERSION.SDK_INT < 16)
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                     {
                                         childSelection.findViewById(R.id.text1).setBackgroundDrawable(
                                                 getResources().getDrawable(
@@ -285,7 +285,7 @@ public class QuestionAnswer extends Activity implements AdapterView.OnItemClickL
                                     }
 
                                     View childCorrect = getChildView(correctAnswerSelection, listAnswers);
-                                    if (Build.VERSION.SDK_INT < 16)
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                     {
                                         childCorrect.findViewById(R.id.text1).setBackgroundDrawable(
                                                 getResources().getDrawable(

@@ -68,7 +68,7 @@ public class SearchChannelListFragment extends ActionBarActivity{
 		Drawable drawable= getResources().getDrawable(R.drawable.back);
 		getSupportActionBar().setHomeAsUpIndicator(drawable);
 		
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(getResources().getColor(R.color.m_color_primary_dark));
 		}

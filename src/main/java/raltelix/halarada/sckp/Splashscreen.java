@@ -2,8 +2,6 @@ package raltelix.halarada.sckp;
 
 import raltelix.Services.AlertHelper;
 import raltelix.model.HomeConfig;
-import raltelix.model.SplashImage;
-import raltelix.model.Village;
 import raltelix.walkietalkie.Styletrieb;
 import util.NetworkUtils;
 
@@ -170,14 +168,14 @@ public class Splashscreen extends Activity {
                                     // Only the first splash entry is read, for its two URLs. If
                                     // either read throws, the exception is dropped and the list
                                     // keeps zero or one URL.
-                                    imageUrls.add(((SplashImage) responseObj.getSplashImages().get(0)).getImage1Url());
-                                    imageUrls.add(((SplashImage) responseObj.getSplashImages().get(0)).getImage2Url());
+                                    imageUrls.add(responseObj.getSplashImages().get(0).getImage1Url());
+                                    imageUrls.add(responseObj.getSplashImages().get(0).getImage2Url());
 
 
                                 } catch(Exception e){}
 
 
-                                try{ for(int i=0;i<responseObj.getVillages().size();i++){                                    raltelix.Services.ApiClient.cachedNames.add(((Village) responseObj.getVillages().get(i)).getName());                                    }
+                                try{ for(int i=0;i<responseObj.getVillages().size();i++){                                    raltelix.Services.ApiClient.cachedNames.add(responseObj.getVillages().get(i).getName());                                    }
 
 
                                     // The adapter is attached only after the village names are
@@ -226,7 +224,7 @@ public class Splashscreen extends Activity {
 
     private void setTransparentStatusBar(){
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -238,7 +236,7 @@ public class Splashscreen extends Activity {
         super.onCreate(savedInstanceState);
         // Lays content out behind the status bar, which setTransparentStatusBar then makes
         // see-through.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

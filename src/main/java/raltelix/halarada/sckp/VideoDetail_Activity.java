@@ -4,6 +4,7 @@ import raltelix.walkietalkie.Styletrieb;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -149,7 +150,7 @@ public class VideoDetail_Activity extends ActionBarActivity {
 		WebView description = (WebView) newsDetailItem.findViewById(R.id.webView_newsdes);
 		title.setText(Html.fromHtml(titles[position]).toString());
 		date.setText(dates[position]);
-		description.setBackgroundColor(0);
+		description.setBackgroundColor(Color.TRANSPARENT);
 		description.setFocusableInTouchMode(false);
 		description.setFocusable(false);
 		WebSettings webSettings = description.getSettings();
@@ -192,7 +193,7 @@ public class VideoDetail_Activity extends ActionBarActivity {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class ViewRecycler {
 		this.scrapViews = scrapViews;
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	void addScrap(View v, int position,int viewType) {
 		ScrapView scrap = new ScrapView(v, true);
 		if (viewTypeCount == 1) {
@@ -105,7 +105,7 @@ public class ViewRecycler {
 		}
 		// setAccessibilityDelegate exists only from API 14; the scrapped view is left with no
 		// delegate.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			v.setAccessibilityDelegate(null);
 		}
 	}
