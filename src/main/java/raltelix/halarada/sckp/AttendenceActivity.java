@@ -86,7 +86,7 @@ public class AttendenceActivity extends ActionBarActivity {
 		imageView=(ImageView)findViewById(R.id.imageView);
 		notificationText=(RobotoTextView)findViewById(R.id.txtNotification);
 		SharedPreferences sp = getSharedPreferences("notification", MODE_PRIVATE);
-		String notifatTxt=sp.getString("message", "No message");
+		String notificationMessage=sp.getString("message", "No message");
 		Button btnGO=(Button)findViewById(R.id.btnGO);
 		btnGO.setOnClickListener(new View.OnClickListener() {
 			

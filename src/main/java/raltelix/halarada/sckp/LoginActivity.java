@@ -498,7 +498,7 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
 
 
         // Adapter for the institute spinner with its own item styling
-        ArrayAdapter institueSpinneradapter = new ArrayAdapter<String>(this,R.layout.my_spinner_dtyle, schools) {
+        ArrayAdapter instituteSpinnerAdapter = new ArrayAdapter<String>(this,R.layout.my_spinner_dtyle, schools) {
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
                 View view = super.getDropDownView(position, convertView, parent);
@@ -521,7 +521,7 @@ public class LoginActivity extends ActionBarActivity implements OnClickListener{
             }
         };
         // Apply the adapter to the spinner
-        instituteSpinner.setAdapter(institueSpinneradapter);
+        instituteSpinner.setAdapter(instituteSpinnerAdapter);
         instituteSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -146,9 +146,9 @@ public class Splashscreen extends Activity {
 
             SharedPreferences cs = getSharedPreferences("checkstatus", MODE_PRIVATE);
             // Falls back to "1" when no UserId has been stored.
-            String UserId1 = cs.getString("UserId", "1");
+            String storedUserId = cs.getString("UserId", "1");
 
-            raltelix.Services.ApiClient.getSecondaryService().GetSplashdata(                                    UserId1,
+            raltelix.Services.ApiClient.getSecondaryService().GetSplashdata(                                    storedUserId,
                     new Callback() {
 
                         // Images and names are filled in only when the response has at least one

@@ -247,14 +247,14 @@ public class WebviewDisplay extends ActionBarActivity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                SharedPreferences android_pref = getSharedPreferences("checkstatus", Context.MODE_PRIVATE);
-                String userId = android_pref.getString("UserId", "");
+                SharedPreferences statusPreferences = getSharedPreferences("checkstatus", Context.MODE_PRIVATE);
+                String userId = statusPreferences.getString("UserId", "");
 
                 String insertAnalyticsUrl = "http://analytics.example/api/insertanalytics.php?userid=" + userId + "&companyid=" + companyId + "&view=0&call=0&email=0&website=1&brochure=0";
                 insertAnalyticsUrl.trim();
                 insertAnalyticsUrl = insertAnalyticsUrl.replace(" ", "%20");
-                HttpPost httppost2 = new HttpPost(insertAnalyticsUrl);
-                is = httpClient.execute(httppost2).getEntity().getContent();
+                HttpPost httppost = new HttpPost(insertAnalyticsUrl);
+                is = httpClient.execute(httppost).getEntity().getContent();
             } catch (Exception e) {
                 Log.e("log_tag", "Error in http connection " + e.toString());
             }
